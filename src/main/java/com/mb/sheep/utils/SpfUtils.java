@@ -1,0 +1,102 @@
+package com.mb.sheep.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.mb.sheep.SheetApplication;
+
+public class SpfUtils {
+
+    public static final String SP_NAME = "config_sqsquar";
+
+    private static SharedPreferences.Editor editor;
+    private static SharedPreferences preferences;
+
+    public static void putIntSpf(String key, int num) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        editor = preferences.edit();
+        editor.putInt(key, num);
+        editor.apply();
+    }
+
+    public static int getIntSpf(String key) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        int num = preferences.getInt(key, 0);
+        return num;
+    }
+
+    public static int getIntSpf(String key, int defNum) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        int num = preferences.getInt(key, defNum);
+        return num;
+    }
+
+    public static void putBooleanSpf(String key, boolean num) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        editor = preferences.edit();
+        editor.putBoolean(key, num);
+        editor.apply();
+    }
+
+    public static boolean getBooleanSpf(String key) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        boolean num = preferences.getBoolean(key, false);
+        return num;
+    }
+
+    public static boolean getBooleanSpf(String key, boolean defNum) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        boolean num = preferences.getBoolean(key, defNum);
+        return num;
+    }
+
+    public static void putStringSpf(String key, String string) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        editor = preferences.edit();
+        editor.putString(key, string);
+        editor.apply();
+    }
+
+    public static String getStringSpf(String key) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        String string = preferences.getString(key, "");
+        return string;
+    }
+
+    public static void putLongSpf(String key, long l) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        editor = preferences.edit();
+        editor.putLong(key, l);
+        editor.apply();
+    }
+
+    public static long getLongSpf(String key) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        long l = preferences.getLong(key, 0);
+        return l;
+    }
+
+    //判断sp中是否有key
+    public static boolean hasKey(String key) {
+        if (preferences == null) {
+            preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        }
+        return preferences.contains(key);
+    }
+
+    //清除所有sp
+    public static void clearSP(Context context) {
+        preferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        editor = preferences.edit();
+        editor.clear();
+        editor.apply();
+    }
+
+    //清空key对应的字符串
+    public static void clearString(String key) {
+        preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        editor = preferences.edit();
+        editor.putString(key, "");
+        editor.apply();
+    }
+}
