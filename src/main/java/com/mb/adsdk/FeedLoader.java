@@ -125,4 +125,10 @@ public class FeedLoader {
             }
         });
     }
+
+    // 供回调写入展示上报标记
+    public static boolean setShowReported(FeedLoader loader, boolean showReported) {
+        loader.showReported = showReported;
+        return showReported;
+    }
 }

@@ -11,7 +11,7 @@ import com.qq.e.ads.banner2.UnifiedBannerView;
 public class GdtBannerLoader {
 
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
-    public ApiCallHelper caller = new ApiCallHelper();
+    public RxApiCaller caller = new RxApiCaller();
     public UnifiedBannerView bannerView;
     public FrameLayout container;
 

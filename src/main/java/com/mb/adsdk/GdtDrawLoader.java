@@ -10,7 +10,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 public class GdtDrawLoader {
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
-    public ApiCallHelper caller = new ApiCallHelper();
+    public RxApiCaller caller = new RxApiCaller();
     public NativeUnifiedAD nativeAd;
     public NativeUnifiedADData adData;
 

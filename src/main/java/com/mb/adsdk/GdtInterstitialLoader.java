@@ -10,7 +10,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 public class GdtInterstitialLoader {
     public UnifiedInterstitialAD interstitialAd;
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
-    public ApiCallHelper reporter = new ApiCallHelper();
+    public RxApiCaller reporter = new RxApiCaller();
 
     public GdtInterstitialLoader(Activity context, AdResponse response,
                                  AdResponse.AdSlots slots,

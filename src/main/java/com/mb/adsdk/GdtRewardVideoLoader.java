@@ -23,7 +23,7 @@ import java.util.Map;
 public class GdtRewardVideoLoader {
     public RewardVideoAD rewardVideoAd;
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
-    public ApiCallHelper reporter = new ApiCallHelper();
+    public RxApiCaller reporter = new RxApiCaller();
 
     public GdtRewardVideoLoader(Activity activity, AdResponse response, AdResponse.AdSlots slots,
                          String userId, Map<String, String> extra,

@@ -10,7 +10,7 @@ import com.mb.adsdk.networks.response.AdResponse;
 
 /**
  * Starts a Ks interstitial load as soon as the loader is built. Results go only to
- * KsInterstitialListener, which receives this loader along with both app listeners.
+ * InterstitialLoadListener, which receives this loader along with both app listeners.
  */
 public class KsInterstitialLoader {
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
@@ -25,7 +25,7 @@ public class KsInterstitialLoader {
         KsScene scene = new KsScene.Builder(Long.parseLong(adSlots.getCodeNo()))
                 .adNum(1)
                 .build();
-        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsInterstitialListener(this, response, adSlots, mbListener, listener));
+        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new InterstitialLoadListener(this, response, adSlots, mbListener, listener));
     }
     
 }

@@ -23,7 +23,7 @@ public class NativeAdLoader {
     public NativeAdLoader(Activity activity, AdResponse response, AdResponse.AdSlots adSlots, int width, MbFlowListener listener, MbListener mbListener) {
         // The slot's code number is the ATNative placement id. Load results go to
         // NativeAdLoadListener, which gets the activity, response, slot and both listeners.
-        nativeLoader = new ATNative(activity, adSlots.getCodeNo(), new NativeAdLoadListener(activity, response, adSlots, listener, mbListener));
+        nativeLoader = new ATNative(activity, adSlots.getCodeNo(), new NativeAdLoadListener(this, activity, response, adSlots, listener, mbListener));
         Map<String, Object> localExtra = new HashMap<>();
         // width arrives in dp and goes through AdUtils.dpToPx before being stored as key_width.
         localExtra.put("key_width", AdUtils.dpToPx(activity, width));
@@ -31,6 +31,7 @@ public class NativeAdLoader {
         localExtra.put("key_height", zero);
         localExtra.put("tt_image_height", zero);
         localExtra.put("gdtad_height", -2);
+        nativeLoader.setLocalExtra(localExtra);
         // The request starts here, and results arrive asynchronously through the listener given at
         // construction.
         nativeLoader.makeAdRequest();

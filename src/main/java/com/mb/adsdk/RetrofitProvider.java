@@ -81,7 +81,7 @@ public class RetrofitProvider {
         headers.put("nonce", UUID.randomUUID().toString());
         headers.put("timestamp", String.valueOf(System.currentTimeMillis()).substring(0, 10));
         headers.put("device", AntiCounters.device);
-        if (!AntiCounters.oaid.isEmpty()) {
+        if (!TextUtils.isEmpty(AntiCounters.oaid)) {
             headers.put("oaid", AntiCounters.oaid);
         }
         if (!AntiCounters.imei.isEmpty()) {

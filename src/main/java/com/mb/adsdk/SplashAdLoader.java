@@ -11,7 +11,7 @@ import com.mb.adsdk.networks.response.AdResponse;
 import java.util.HashMap;
 
 public class SplashAdLoader {
-    public ApiCallHelper caller = new ApiCallHelper();
+    public RxApiCaller caller = new RxApiCaller();
     public ATSplashAd splashAd;
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
 

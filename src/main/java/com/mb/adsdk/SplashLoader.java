@@ -14,7 +14,7 @@ import com.qq.e.ads.splash.SplashAD;
 public class SplashLoader {
     public SplashAD splashAd;
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
-    public ApiCallHelper reporter = new ApiCallHelper();
+    public RxApiCaller reporter = new RxApiCaller();
 
     public SplashLoader(Activity context, AdResponse response,
                         AdResponse.AdSlots slots,

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class TtBannerLoader {
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
-    public ApiCallHelper caller = new ApiCallHelper();
+    public RxApiCaller caller = new RxApiCaller();
     public TTNativeExpressAd expressAd;
     public TTAdNative adNative;
     public AdResponse response;

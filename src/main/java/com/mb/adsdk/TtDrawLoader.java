@@ -25,7 +25,7 @@ import java.util.List;
 public class TtDrawLoader {
 
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
-    public ApiCallHelper caller = new ApiCallHelper();
+    public RxApiCaller caller = new RxApiCaller();
     public TTDrawFeedAd drawAd; //广告信息的包装类
     public TTNativeAd.AdInteractionListener interactionListener;
     public TTAdNative adNative;
@@ -105,7 +105,7 @@ public class TtDrawLoader {
                     // Self-rendered ads get their view from AdViewFactory, using this interaction
                     // listener.
                     interactionListener = new DrawAdInteractionListener(TtDrawLoader.this, drawListener);
-                    View view = AdViewFactory.createView(drawAd, activity, null, interactionListener);
+                    View view = AdViewFactory.createAdView(drawAd, activity, null, interactionListener);
                     // If the factory returns null, neither onAdLoad nor fail runs.
                     if (view != null) {
                         drawListener.onAdLoad(view, null);

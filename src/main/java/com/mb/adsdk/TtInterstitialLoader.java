@@ -23,7 +23,7 @@ public class TtInterstitialLoader {
     public TTAdNative ttAdNative;
     public TTFullScreenVideoAd ttFullScreenAd;
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
-    public ApiCallHelper reporter = new ApiCallHelper();
+    public RxApiCaller reporter = new RxApiCaller();
 
     public TtInterstitialLoader(Activity context, AdResponse response,
                                 AdResponse.AdSlots slots,

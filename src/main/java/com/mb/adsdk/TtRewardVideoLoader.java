@@ -27,7 +27,7 @@ public class TtRewardVideoLoader {
     public TTAdNative ttAdNative;
     public TTRewardVideoAd ttRewardVideoAd;
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
-    public ApiCallHelper reporter = new ApiCallHelper();
+    public RxApiCaller reporter = new RxApiCaller();
 
     public TtRewardVideoLoader(Activity context, AdResponse response, AdResponse.AdSlots slots,
                                String userId, Map<String, String> extra,

@@ -58,7 +58,22 @@ public class BdCustomerBanner extends MediationCustomBannerLoader {
                     RequestParameters.Builder builder = new RequestParameters.Builder()
                             .downloadAppConfirmPolicy(1);
                     RequestParameters parameters = builder.build();
+                    baiduNativeManager.loadFeedAd(parameters, new BaiduNativeManager.FeedAdListener() {
+                        @Override
+                        public void onNativeLoad(List<NativeResponse> list) {
+                            if (list == null || list.isEmpty()) {
+                                callLoadFail(9999, "没有返回数据");
+                                return;
+                            }
+                            setBanner(list.get(0));
+                            callLoadSuccess();
+                        }
 
+                        @Override
+                        public void onNativeFail(int code, String msg) {
+                            callLoadFail(code, msg);
+                        }
+                    });
                 } else {
                     callLoadFail(40000, "context is not Activity");
                 }

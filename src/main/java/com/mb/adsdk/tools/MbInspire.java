@@ -159,7 +159,7 @@ public class MbInspire
                 KsRewardVideoAd rewardVideoAd = ksInspire.rewardVideoAd;
                 if (rewardVideoAd != null)
                 {
-                    rewardVideoAd.showRewardVideoAd(activity, ksInspire.videoPlayConfig);
+                    rewardVideoAd.showRewardVideoAd(activity, ksInspire.playConfig);
                 }
             }
         }
@@ -169,7 +169,7 @@ public class MbInspire
             if (activity != null && topOnInspire.rewardVideoAd != null)
             {
                 ATShowConfig.Builder builder = new ATShowConfig.Builder();
-                builder.showCustomExt(topOnInspire.customExt);
+                builder.showCustomExt(topOnInspire.extraJson);
                 topOnInspire.rewardVideoAd.show(activity, builder.build());
             }
         }
@@ -241,7 +241,7 @@ public class MbInspire
 
         // A failed config request is passed to the listener with the fixed countdown of 30, not a
         // server value.
-        apiClient.call(apiService.getAdConfig(params), new MbApiListener<AdResponse>()
+        apiClient.call(apiService.placement(params), new MbApiListener<AdResponse>()
         {
             @Override
             public void onFailure(int code, String msg)
@@ -489,7 +489,7 @@ public class MbInspire
             {
                 rewardRequest.setExtra(extra);
             }
-            apiClient.call(apiService.rewardNotify(rewardRequest), new MbApiListener<AdRewardResponse>()
+            apiClient.call(apiService.reward(rewardRequest), new MbApiListener<AdRewardResponse>()
             {
                 @Override
                 public void onFailure(int code, String msg)
@@ -508,7 +508,7 @@ public class MbInspire
         //奖励后上报展示
         AdRequest request = new AdRequest();
         request.setShowId(adResponse.getShowId());
-        apiClient.call(apiService.reportShow(request), new MbApiListener<Object>()
+        apiClient.call(apiService.show(request), new MbApiListener<Object>()
         {
             @Override
             public void onFailure(int code, String msg)

@@ -1,0 +1,27 @@
+// Stand-in for the Kuaishou (KS) ad SDK: plain behaviour for the project's code, not the real SDK.
+package com.kwad.sdk.api;
+
+public class KsImage {
+
+    private final String imageUrl;
+    private final int width;
+    private final int height;
+
+    KsImage(String imageUrl, int width, int height) {
+        this.imageUrl = imageUrl;
+        this.width = width;
+        this.height = height;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
