@@ -1,0 +1,86 @@
+package com.mb.adsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.mb.adsdk.tools.MbAdSdk;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.AdBackendServer;
+
+/**
+ * Test helper: one backend replacement per JVM (the library keeps its Retrofit, and so the base
+ * URL, in a static), the SDK's init against it, and waiting on the main looper.
+ */
+public final class AdTestSupport {
+    public static final String APP_ID = "10001";
+    private static AdBackendServer server;
+
+    private AdTestSupport() {
+    }
+
+    public static synchronized AdBackendServer backend() {
+        if (server == null) {
+            try {
+                server = AdBackendServer.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    public static String apiKey(String appId) {
+        return backend().app(appId).get("apiKey").getAsString();
+    }
+
+    public static String ecbKey(String appId) {
+        return backend().app(appId).get("ecbKey").getAsString();
+    }
+
+    /** Runs the 11-argument init of app 10001 against the backend and returns what it answered. */
+    public static boolean initSdk(Context context) {
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        new MbAdSdk(context, backend().baseUrl(), APP_ID, "1", "", "", apiKey(APP_ID), ecbKey(APP_ID),
+                "1.0", false, result::set);
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Runs the main looper (and its clock, for delayed posts) until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets pending work (server calls included) finish for a while, for checks that nothing happens. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(Looper.getMainLooper() != null);
+    }
+}
