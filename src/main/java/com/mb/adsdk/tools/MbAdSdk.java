@@ -408,8 +408,9 @@ public class MbAdSdk {
             if (adSlots.getFlowProps() != null) {
                 if (adSlots.getFlowProps().get("adgroup_channel") != null) {
                     // A new segment is pushed only when the slot's channel differs from the stored
-                    // one; the stored value is not changed here.
+                    // one, which then becomes the stored one.
                     if (!adgroupChannel.equals(adSlots.getFlowProps().get("adgroup_channel"))) {
+                        adgroupChannel = (String) adSlots.getFlowProps().get("adgroup_channel");
                         userInfoForSegment = new MediationConfigUserInfoForSegment();
                         userInfoForSegment.setChannel((String) adSlots.getFlowProps().get("adgroup_channel"));
                         TTAdSdk.getMediationManager().setUserInfoForSegment(userInfoForSegment);
