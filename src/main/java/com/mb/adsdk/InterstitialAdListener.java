@@ -56,9 +56,6 @@ public class InterstitialAdListener implements UnifiedInterstitialADListener {
 
     @Override
     public void onADOpened() {
-        // listener.onAdShow is also called from onADExposure, so a single display can notify the
-        // listener twice.
-        listener.onAdShow();
     }
 
     @Override
