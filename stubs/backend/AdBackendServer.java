@@ -26,6 +26,7 @@ import java.util.Base64;
 import java.util.HexFormat;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -49,8 +50,8 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class AdBackendServer {
 
-    /** One request as received: its path, showId (may be null), answer code and decrypted fields. */
-    public record Call(String path, String showId, int code, JsonObject fields) { }
+    /** One request as received: its path, showId (may be null), answer code, decrypted fields and headers. */
+    public record Call(String path, String showId, int code, JsonObject fields, Map<String, String> headers) { }
 
     /** Headers that signRequest puts in the signature, in sorted order (Authorization is left out). */
     private static final String[] SIGNED_HEADERS = {
@@ -238,7 +239,9 @@ public final class AdBackendServer {
                 + (code == 200 ? "" : " " + msg);
         System.out.println(line);
         LINES.add(line);
-        CALLS.add(new Call(path, showId, code, fields));
+        Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
+        CALLS.add(new Call(path, showId, code, fields, headers));
 
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", code);

@@ -11,6 +11,8 @@ import com.mb.adsdk.tools.MbAdSdk;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -45,6 +47,15 @@ public final class AdTestSupport {
 
     public static String ecbKey(String appId) {
         return backend().app(appId).get("ecbKey").getAsString();
+    }
+
+    /** A base URL on a loopback port where nothing listens (a server that is down). */
+    public static String closedUrl() {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + socket.getLocalPort() + "/";
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the 11-argument init of app 10001 against the backend and returns what it answered. */
