@@ -3,13 +3,16 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdManager;
 
 /**
  * An express (banner) ad: render() reports onRenderSuccess, then its show once; a click on the
- * express view reports onAdClicked.
+ * express view reports onAdClicked, a click on its close mark a dislike.
  */
 public class TTNativeExpressAd {
     private static final int AD_TYPE = 1;
@@ -19,6 +22,7 @@ public class TTNativeExpressAd {
     private final float width;
     private final float height;
     private ExpressAdInteractionListener listener;
+    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
     private boolean shown;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
@@ -31,6 +35,16 @@ public class TTNativeExpressAd {
                 listener.onAdClicked(v, AD_TYPE);
             }
         });
+        TextView close = new TextView(context);
+        close.setText("×");
+        close.setOnClickListener(v -> {
+            if (dislikeCallback != null) {
+                dislikeCallback.onShow();
+                dislikeCallback.onSelected(0, "dislike", false);
+            }
+        });
+        ((FrameLayout) expressView).addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     public interface ExpressAdInteractionListener {
@@ -47,8 +61,9 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
-    /** The stand-in shows no dislike dialog, so the callback is never called. */
+    /** The stand-in shows no dislike dialog: the close mark selects a reason at once. */
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
+        dislikeCallback = callback;
     }
 
     public View getExpressAdView() {
@@ -74,5 +89,6 @@ public class TTNativeExpressAd {
 
     public void destroy() {
         listener = null;
+        dislikeCallback = null;
     }
 }

@@ -36,11 +36,11 @@ public class GdtBannerLoader {
                 bannerListener
         ));
         bannerView.loadAD();
-        // The view is added and handed to the caller right after loadAD. onAdLoad therefore runs
-        // before any ad has been received.
+        // The view is added and its container handed to the caller right after loadAD. onAdLoad
+        // therefore runs before any ad has been received.
         container.addView(bannerView, createLayoutParams(realSize));
 
-        bannerListener.onAdLoad(bannerView);
+        bannerListener.onAdLoad(container);
     }
 
     /**
