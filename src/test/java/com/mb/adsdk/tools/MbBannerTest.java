@@ -7,14 +7,12 @@ import static com.mb.adsdk.tools.ViewAdSupport.paths;
 import static com.mb.adsdk.tools.ViewAdSupport.showIdOf;
 import static com.mb.adsdk.tools.ViewAdSupport.slotIds;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.cocos.game.AppActivity;
