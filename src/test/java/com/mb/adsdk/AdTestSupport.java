@@ -1,10 +1,8 @@
 package com.mb.adsdk;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.mb.adsdk.tools.MbAdSdk;
 
@@ -72,12 +70,7 @@ public final class AdTestSupport {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            runLooper();
         }
     }
 
@@ -85,13 +78,17 @@ public final class AdTestSupport {
     public static void settle() {
         long end = System.currentTimeMillis() + 500;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            runLooper();
         }
-        assertTrue(Looper.getMainLooper() != null);
+    }
+
+    /** Runs what the main looper holds for the next 100 ms of its clock, then gives other threads a moment. */
+    private static void runLooper() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
