@@ -1,87 +1,20 @@
 package com.mb.adsdk.tools;
 
-import static com.mb.adsdk.AdTestSupport.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 
-import com.cocos.game.AppActivity;
-import com.mb.adsdk.AdTestSupport;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-public class MbFullScreenTest {
-    private Activity activity;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        assertTrue(AdTestSupport.initSdk(activity));
+public class MbFullScreenTest extends ShownAdTest<MbFullScreen> {
+    @Override
+    MbFullScreen create(Activity activity, String id, AdEvents events) {
+        return new MbFullScreen(activity, id, "u1", events);
     }
 
-    private MbFullScreen load(String id, AdEvents events) {
-        MbFullScreen fullScreen = new MbFullScreen(activity, id, "u1", events);
-        await(() -> events.has("cache") || events.errored());
-        return fullScreen;
+    @Override
+    void show(MbFullScreen ad) {
+        ad.showFullScreen();
     }
 
-    @Test
-    public void fullScreenShowsOnEveryNetwork() {
-        for (String id : AdEvents.ONE_SLOT_EACH) {
-            AdEvents events = new AdEvents();
-            load(id, events).showFullScreen();
-            await(() -> events.has("dismiss"));
-            assertEquals(id, Arrays.asList("cache", "show", "dismiss"), events.seen);
-            AdEvents.assertShowReported(id);
-        }
-    }
-
-    @Test
-    public void waterfallMovesPastCodeZeroToTheNextSlot() {
-        AdEvents events = new AdEvents();
-        load("waterfall", events).showFullScreen();
-        await(() -> events.has("dismiss"));
-        assertEquals(Arrays.asList("cache", "show", "dismiss"), events.seen);
-        AdEvents.assertShowReported("waterfall");
-        assertEquals(List.of("1007"), AdEvents.errorSlots("waterfall", 1));
-        assertEquals("1008", AdEvents.field("waterfall", "api/ad/create", "adSlotId"));
-    }
-
-    @Test
-    public void errorPaths() {
-        AdEvents empty = new AdEvents();
-        new MbFullScreen(activity, "", "u1", empty);
-        assertEquals(List.of("error 1 广告id为空"), empty.seen);
-
-        AdEvents noSlots = new AdEvents();
-        load("no_slots", noSlots);
-        assertEquals(List.of("error 401 无数据"), noSlots.seen);
-
-        AdEvents noFill = new AdEvents();
-        load("no_fill", noFill);
-        assertEquals(List.of("error 101 no fill"), noFill.seen);
-        assertEquals(List.of("1009", "1010", "1011", "1012"), AdEvents.errorSlots("no_fill", 4));
-    }
-
-    @Test
-    public void destroyedFullScreenShowsNothing() {
-        for (String id : AdEvents.ONE_SLOT_EACH) {
-            AdEvents events = new AdEvents();
-            MbFullScreen fullScreen = load(id, events);
-            fullScreen.isDestroy();
-            fullScreen.showFullScreen();
-            AdTestSupport.settle();
-            assertEquals(id, List.of("cache"), events.seen);
-            assertEquals(id, List.of(), AdEvents.paths(AdEvents.showId(id)));
-        }
+    @Override
+    void destroy(MbFullScreen ad) {
+        ad.isDestroy();
     }
 }
