@@ -11,9 +11,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import backend.AdBackendServer;
 
@@ -54,6 +56,14 @@ public final class AdTestSupport {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The showId the backend gave the latest placement request for {@code id}. */
+    public static String showIdOf(String id) {
+        List<AdBackendServer.Call> calls = AdBackendServer.calls().stream()
+                .filter(c -> c.path().equals("api/ad/placement") && c.fields().get("id").getAsString().equals(id))
+                .collect(Collectors.toList());
+        return calls.get(calls.size() - 1).showId();
     }
 
     /** Runs the 11-argument init of app 10001 against the backend and returns what it answered. */

@@ -3,6 +3,7 @@ package com.mb.adsdk.tools;
 import static com.mb.adsdk.AdTestSupport.await;
 import static org.junit.Assert.assertTrue;
 
+import com.mb.adsdk.AdTestSupport;
 import com.mb.adsdk.interfaces.MbInsertListener;
 import com.mb.adsdk.interfaces.MbSplashListener;
 
@@ -33,13 +34,6 @@ class AdEvents implements MbInsertListener, MbSplashListener {
         return seen.stream().anyMatch(s -> s.startsWith("error"));
     }
 
-    /** The showId the backend gave the latest placement request for {@code id}. */
-    static String showId(String id) {
-        List<AdBackendServer.Call> calls = AdBackendServer.calls().stream()
-                .filter(c -> c.path().equals("api/ad/placement") && c.fields().get("id").getAsString().equals(id))
-                .collect(Collectors.toList());
-        return calls.get(calls.size() - 1).showId();
-    }
 
     /** The paths the backend recorded for the showId, placement left out. */
     static List<String> paths(String showId) {
@@ -49,7 +43,7 @@ class AdEvents implements MbInsertListener, MbSplashListener {
 
     /** The latest placement of {@code id} got create, then show, and a click. */
     static void assertShowReported(String id) {
-        String showId = showId(id);
+        String showId = AdTestSupport.showIdOf(id);
         await(() -> paths(showId).contains("api/ad/show") && paths(showId).contains("api/ad/click"));
         List<String> paths = paths(showId);
         assertTrue(id + " " + paths, paths.indexOf("api/ad/create") < paths.indexOf("api/ad/show"));
@@ -57,7 +51,7 @@ class AdEvents implements MbInsertListener, MbSplashListener {
 
     /** The adSlotIds of the error reports of the latest placement of {@code id}, sorted, once there are {@code n}. */
     static List<String> errorSlots(String id, int n) {
-        String showId = showId(id);
+        String showId = AdTestSupport.showIdOf(id);
         await(() -> paths(showId).stream().filter(p -> p.equals("api/ad/error")).count() >= n);
         return AdBackendServer.records(showId).stream().filter(c -> c.path().equals("api/ad/error"))
                 .map(c -> c.fields().get("adSlotId").getAsString()).sorted().collect(Collectors.toList());
@@ -65,7 +59,7 @@ class AdEvents implements MbInsertListener, MbSplashListener {
 
     /** A field of the first {@code path} request of the latest placement of {@code id}. */
     static String field(String id, String path, String name) {
-        return AdBackendServer.records(showId(id)).stream().filter(c -> c.path().equals(path))
+        return AdBackendServer.records(AdTestSupport.showIdOf(id)).stream().filter(c -> c.path().equals(path))
                 .findFirst().orElseThrow().fields().get(name).getAsString();
     }
 }

@@ -4,7 +4,7 @@ import static com.mb.adsdk.AdTestSupport.await;
 import static com.mb.adsdk.AdTestSupport.settle;
 import static com.mb.adsdk.tools.ViewAdSupport.closeMark;
 import static com.mb.adsdk.tools.ViewAdSupport.paths;
-import static com.mb.adsdk.tools.ViewAdSupport.showIdOf;
+import static com.mb.adsdk.AdTestSupport.showIdOf;
 import static com.mb.adsdk.tools.ViewAdSupport.slotIds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;

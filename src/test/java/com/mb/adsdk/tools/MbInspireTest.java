@@ -1,6 +1,7 @@
 package com.mb.adsdk.tools;
 
 import static com.mb.adsdk.AdTestSupport.await;
+import static com.mb.adsdk.AdTestSupport.showIdOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,13 +49,6 @@ public class MbInspireTest {
 
     private final Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 
-    /** The showId the backend gave the latest placement request for {@code id}. */
-    private static String showIdOf(String id) {
-        List<AdBackendServer.Call> calls = AdBackendServer.calls().stream()
-                .filter(c -> c.path().equals("api/ad/placement") && c.fields().get("id").getAsString().equals(id))
-                .collect(Collectors.toList());
-        return calls.get(calls.size() - 1).showId();
-    }
 
     private static JsonObject record(String showId, String path) {
         return AdBackendServer.records(showId).stream().filter(c -> c.path().equals(path))

@@ -92,7 +92,7 @@ abstract class ShownAdTest<T> {
             show(ad);
             AdTestSupport.settle();
             assertEquals(id, List.of("cache"), events.seen);
-            assertEquals(id, List.of(), AdEvents.paths(AdEvents.showId(id)));
+            assertEquals(id, List.of(), AdEvents.paths(AdTestSupport.showIdOf(id)));
         }
     }
 }

@@ -14,13 +14,6 @@ final class ViewAdSupport {
     private ViewAdSupport() {
     }
 
-    /** The showId the backend gave the latest placement request for {@code id}. */
-    static String showIdOf(String id) {
-        List<AdBackendServer.Call> calls = AdBackendServer.calls().stream()
-                .filter(c -> c.path().equals("api/ad/placement") && c.fields().get("id").getAsString().equals(id))
-                .collect(Collectors.toList());
-        return calls.get(calls.size() - 1).showId();
-    }
 
     /** The paths the backend recorded for {@code showId}, oldest first. */
     static List<String> paths(String showId) {
