@@ -134,7 +134,7 @@ public class MbOther
             mAllAppPkgNameList.add(0, mCurrentApp);
         } else if (channel.equals("BD"))  //BD百度应用商店
         {
-            mCurrentApp = "com.baidu.appsearc";
+            mCurrentApp = "com.baidu.appsearch";
             mAllAppPkgNameList.add(0, mCurrentApp);
 
         } else if (channel.equals("WDJ"))  //WDJ豌豆荚应用商店
@@ -223,7 +223,7 @@ public class MbOther
             mAllAppPkgNameList.add(0, mCurrentApp);
         } else if (AdsChannel.equals("BD"))  //BD百度应用商店
         {
-            mCurrentApp = "com.baidu.appsearc";
+            mCurrentApp = "com.baidu.appsearch";
             mAllAppPkgNameList.add(0, mCurrentApp);
 
         } else if (AdsChannel.equals("WDJ"))  //WDJ豌豆荚应用商店

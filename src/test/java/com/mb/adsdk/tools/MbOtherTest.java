@@ -122,6 +122,12 @@ public class MbOtherTest {
         MbOther.toMarketComment(activity, "com.mb.sheep", "OP");
         started(shadow, "com.heytap.market", "oaps://mk/developer/comment?pkg=com.mb.sheep");
 
+        install(activity, "com.baidu.appsearch");
+        MbOther.toMarket(activity, "com.mb.sheep", "BD");
+        started(shadow, "com.baidu.appsearch", "market://details?id=com.mb.sheep");
+        MbOther.toMarketComment(activity, "com.mb.sheep", "BD");
+        started(shadow, "com.baidu.appsearch", "market://details?id=com.mb.sheep&th_name=need_comment");
+
         install(activity, "com.huawei.appmarket");
         MbOther.toMarketComment(activity, "com.mb.sheep", "HW");
         Intent intent = started(shadow, "com.huawei.appmarket", null);
