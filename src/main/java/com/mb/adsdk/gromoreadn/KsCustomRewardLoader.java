@@ -108,7 +108,7 @@ public class KsCustomRewardLoader extends MediationCustomRewardVideoLoader {
                     }
 
                     if (!TextUtils.isEmpty(adSlot.getMediaExtra())) {
-                        scrMap.put("thirdUserId", adSlot.getMediaExtra());
+                        scrMap.put("extraData", adSlot.getMediaExtra());
                     }
 
                     builder.rewardCallbackExtraData(scrMap);
