@@ -7,6 +7,7 @@ import com.mb.adsdk.AdTestSupport;
 import com.mb.adsdk.interfaces.MbInspireListener;
 import com.mb.adsdk.tools.MbAdSdk;
 import com.mb.adsdk.tools.MbInspire;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,8 @@ public class AppExample {
         AdBackendServer backend = AdTestSupport.backend();
         System.out.println("backend at " + backend.baseUrl());
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        System.out.println("started " + SheetApplication.pMyApplication + " and " + AppActivity.pAppActivity);
+        System.out.println("started " + SheetApplication.pMyApplication + " and " + AppActivity.pAppActivity
+                + ", Umeng init " + UMConfigure.getInitStatus());
 
         String appId = AdTestSupport.APP_ID;
         AtomicReference<Boolean> init = new AtomicReference<>();

@@ -37,5 +37,6 @@ public class SheetApplicationTest {
         assertEquals("YOUR_UMENG_APPKEY", UMConfigure.sAppkey);
         assertEquals("YOUR_UMENG_CHANNEL", UMConfigure.sChannel);
         assertEquals(MobclickAgent.PageMode.AUTO, UMConfigure.AUTO_ACTIVITY_PAGE_COLLECTION);
+        assertTrue(UMConfigure.getInitStatus());
     }
 }
