@@ -66,9 +66,9 @@ public class ExpressAdLoader {
                 obj3.setAdnName(str.split("_")[0]);
             }
 
-            // request_id is sent only when the extra-info map is non-empty and the value's string
-            // form is non-empty.
-            if (!adView.getExtraInfo().isEmpty() && !TextUtils.isEmpty(adView.getExtraInfo().get("request_id").toString())) {
+            // request_id is sent only when the extra-info map is non-empty, holds it and the
+            // value's string form is non-empty.
+            if (!adView.getExtraInfo().isEmpty() && adView.getExtraInfo().get("request_id") != null && !TextUtils.isEmpty(adView.getExtraInfo().get("request_id").toString())) {
                 obj3.setReqId(adView.getExtraInfo().get("request_id").toString());
             }
 
@@ -101,7 +101,7 @@ public class ExpressAdLoader {
         public void onADClicked(NativeExpressADView adView) {
             AdRequest obj = new AdRequest();
             obj.setShowId(response.getShowId());
-            requestCaller.call(api.show(obj), null);
+            requestCaller.call(api.click(obj), null);
         }
 
         @Override

@@ -55,7 +55,7 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         }
         // The request id is attached only when the extra-info map is not empty and holds a
         // non-empty "request_id".
-        if (loader.bannerView.getExtraInfo().isEmpty() == false && TextUtils.isEmpty(loader.bannerView.getExtraInfo().get("request_id").toString()) == false) {
+        if (loader.bannerView.getExtraInfo().isEmpty() == false && loader.bannerView.getExtraInfo().get("request_id") != null && TextUtils.isEmpty(loader.bannerView.getExtraInfo().get("request_id").toString()) == false) {
             String reqId = loader.bannerView.getExtraInfo().get("request_id").toString();
             request.setReqId(reqId);//请求id
         }
@@ -112,6 +112,6 @@ public class GdtBannerListener implements UnifiedBannerADListener {
     public void onADClicked() {
         AdRequest request = new AdRequest();
         request.setShowId(response.getShowId());
-        loader.caller.call(loader.api.show(request), null);
+        loader.caller.call(loader.api.click(request), null);
     }
 }

@@ -66,8 +66,8 @@ public class GdtDrawListener implements NativeADUnifiedListener {
                     request.setAdnName(segments[0]); // 广告商id
                 }
                 // The request id is attached only when the extra-info map is not empty and
-                // "request_id" is non-empty.
-                if (loader.adData.getExtraInfo().isEmpty() == false && TextUtils.isEmpty(loader.adData.getExtraInfo().get("request_id").toString()) == false) {
+                // holds a non-empty "request_id".
+                if (loader.adData.getExtraInfo().isEmpty() == false && loader.adData.getExtraInfo().get("request_id") != null && TextUtils.isEmpty(loader.adData.getExtraInfo().get("request_id").toString()) == false) {
                     String reqId = loader.adData.getExtraInfo().get("request_id").toString();
                     request.setReqId(reqId);//请求id
                 }
@@ -98,7 +98,7 @@ public class GdtDrawListener implements NativeADUnifiedListener {
             public void onADClicked() {
                 AdRequest request = new AdRequest();
                 request.setShowId(response.getShowId());
-                loader.caller.call(loader.api.show(request), null);
+                loader.caller.call(loader.api.click(request), null);
             }
 
             @Override

@@ -75,9 +75,9 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
             obj3.setAdnName(str.split("_")[0]);
         }
 
-        // request_id is sent only when the extra-info map and the value's string are both
-        // non-empty.
-        if (!loader.interstitialAd.getExtraInfo().isEmpty() && !TextUtils.isEmpty(loader.interstitialAd.getExtraInfo().get("request_id").toString())) {
+        // request_id is sent only when the extra-info map holds it and the map and the value's
+        // string are both non-empty.
+        if (!loader.interstitialAd.getExtraInfo().isEmpty() && loader.interstitialAd.getExtraInfo().get("request_id") != null && !TextUtils.isEmpty(loader.interstitialAd.getExtraInfo().get("request_id").toString())) {
             obj3.setReqId(loader.interstitialAd.getExtraInfo().get("request_id").toString());
         }
 

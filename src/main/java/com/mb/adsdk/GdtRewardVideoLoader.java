@@ -53,6 +53,7 @@ public class GdtRewardVideoLoader {
                 }
                 // 请求竞价相关信息
                 if (!rewardVideoAd.getExtraInfo().isEmpty()
+                        && rewardVideoAd.getExtraInfo().get("request_id") != null
                         && (!TextUtils.isEmpty(rewardVideoAd.getExtraInfo().get("request_id").toString()))) {
                     // reqId is set only when the extra info is non-empty and its request_id is
                     // non-empty.

@@ -72,9 +72,9 @@ public class InterstitialAdListener implements UnifiedInterstitialADListener {
             obj3.setAdnName(str.split("_")[0]);
         }
 
-        // request_id is sent only when the extra-info map is non-empty and the value's string is
-        // non-empty.
-        if (!loader.unifiedAd.getExtraInfo().isEmpty() && !TextUtils.isEmpty(loader.unifiedAd.getExtraInfo().get("request_id").toString())) {
+        // request_id is sent only when the extra-info map is non-empty, holds it and the value's
+        // string is non-empty.
+        if (!loader.unifiedAd.getExtraInfo().isEmpty() && loader.unifiedAd.getExtraInfo().get("request_id") != null && !TextUtils.isEmpty(loader.unifiedAd.getExtraInfo().get("request_id").toString())) {
             obj3.setReqId(loader.unifiedAd.getExtraInfo().get("request_id").toString());
         }
 

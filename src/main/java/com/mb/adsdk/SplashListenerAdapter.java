@@ -72,6 +72,7 @@ public class SplashListenerAdapter implements SplashADListener {
         }
         // 请求竞价相关信息
         if (!splashLoader.splashAd.getExtraInfo().isEmpty()
+                && splashLoader.splashAd.getExtraInfo().get("request_id") != null
                 && (!TextUtils.isEmpty(splashLoader.splashAd.getExtraInfo().get("request_id").toString()))) {
             // reqId is sent only when the extra info has a non-empty request_id.
             req.setReqId(splashLoader.splashAd.getExtraInfo().get("request_id").toString());

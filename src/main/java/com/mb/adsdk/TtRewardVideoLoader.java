@@ -155,12 +155,14 @@ public class TtRewardVideoLoader {
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                     }
 
-                    // The reward is granted on every onRewardArrived callback, whatever its
-                    // arguments. onRewardVerify does nothing.
+                    // The reward is granted on an onRewardArrived callback that reports it valid.
+                    // onRewardVerify does nothing.
                     @Override
                     public void onRewardArrived(boolean b, int i, Bundle bundle) {
                         System.out.println("激励视频看完了");
-                        rewardListener.reward();
+                        if (b) {
+                            rewardListener.reward();
+                        }
                     }
                 });
             }

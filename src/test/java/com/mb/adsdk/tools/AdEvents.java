@@ -3,6 +3,7 @@ package com.mb.adsdk.tools;
 import static com.mb.adsdk.AdTestSupport.await;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.mb.adsdk.AdTestSupport;
 import com.mb.adsdk.interfaces.MbInsertListener;
 import com.mb.adsdk.interfaces.MbSplashListener;
@@ -55,6 +56,12 @@ class AdEvents implements MbInsertListener, MbSplashListener {
         await(() -> paths(showId).stream().filter(p -> p.equals("api/ad/error")).count() >= n);
         return AdBackendServer.records(showId).stream().filter(c -> c.path().equals("api/ad/error"))
                 .map(c -> c.fields().get("adSlotId").getAsString()).sorted().collect(Collectors.toList());
+    }
+
+    /** The fields of the first {@code path} request the backend recorded for {@code showId}, or null. */
+    static JsonObject record(String showId, String path) {
+        return AdBackendServer.records(showId).stream().filter(c -> c.path().equals(path))
+                .map(AdBackendServer.Call::fields).findFirst().orElse(null);
     }
 
     /** A field of the first {@code path} request of the latest placement of {@code id}. */

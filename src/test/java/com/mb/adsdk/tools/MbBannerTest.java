@@ -74,8 +74,7 @@ public class MbBannerTest {
             }
             assertTrue(id, events.loaded.getWidth() > 0);
             ad.performClick();
-            // GDT's click handler reports a second show (meant, see DESIGN.md)
-            await(() -> gdt ? paths(showId).stream().filter("api/ad/show"::equals).count() == 2 : paths(showId).contains("api/ad/click"));
+            await(() -> paths(showId).contains("api/ad/click"));
             closeMark(events.loaded).performClick();
             assertEquals(id, List.of("load", "show", "dismiss"), events.list);
             assertSame(id, events.loaded, events.dismissed);

@@ -7,6 +7,7 @@ import static com.mb.adsdk.tools.ViewAdSupport.paths;
 import static com.mb.adsdk.AdTestSupport.showIdOf;
 import static com.mb.adsdk.tools.ViewAdSupport.slotIds;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.cocos.game.AppActivity;
 import com.mb.adsdk.AdTestSupport;
 import com.mb.adsdk.interfaces.MbFlowListener;
+import com.qq.e.ads.nativ.NativeExpressADView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -82,9 +85,7 @@ public class MbFlowTest {
                 assertEquals(3, ((LinearLayout) events.loaded).getChildCount());
             }
             events.loaded.performClick();
-            boolean gdt = id.startsWith("inspire_gdt");
-            // GDT's click handler reports a second show (meant, see DESIGN.md)
-            await(() -> gdt ? paths(showId).stream().filter("api/ad/show"::equals).count() == 2 : paths(showId).contains("api/ad/click"));
+            await(() -> paths(showId).contains("api/ad/click"));
             closeMark(events.loaded).performClick();
             assertEquals(id, List.of("load", "show", "dismiss"), events.list);
             if (id.startsWith("inspire_g") || id.equals("inspire_tt")) {
@@ -93,6 +94,25 @@ public class MbFlowTest {
             }
             assertEquals(id, List.of(c[1]), slotIds(showId, "api/ad/create"));
         }
+    }
+
+    @Test
+    public void gdtExpressShowsWhenItsExtraInfoHasNoRequestId() {
+        assertTrue(AdTestSupport.initSdk(activity));
+        Events events = new Events() {
+            @Override public void onAdLoad(View view) {
+                Map<String, Object> extraInfo = ((NativeExpressADView) view).getExtraInfo();
+                extraInfo.remove("request_id");
+                extraInfo.put("mediation", "none");
+                super.onAdLoad(view);
+            }
+        };
+        new MbFlow(activity, "inspire_gdt", "u1", 320, events);
+        await(() -> events.list.contains("show"));
+        String showId = showIdOf("inspire_gdt");
+        await(() -> paths(showId).contains("api/ad/show"));
+        assertEquals(List.of("load", "show"), events.list);
+        assertFalse(AdEvents.record(showId, "api/ad/create").has("reqId"));
     }
 
     @Test

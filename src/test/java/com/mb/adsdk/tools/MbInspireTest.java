@@ -2,6 +2,7 @@ package com.mb.adsdk.tools;
 
 import static com.mb.adsdk.AdTestSupport.await;
 import static com.mb.adsdk.AdTestSupport.showIdOf;
+import static com.mb.adsdk.tools.AdEvents.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,12 +10,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.cocos.game.AppActivity;
 import com.google.gson.JsonObject;
 import com.mb.adsdk.AdTestSupport;
 import com.mb.adsdk.AntiCounters;
+import com.mb.adsdk.GdtRewardVideoLoader;
+import com.mb.adsdk.TtRewardVideoLoader;
 import com.mb.adsdk.interfaces.MbInspireListener;
 
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -48,12 +54,6 @@ public class MbInspireTest {
     }
 
     private final Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-
-
-    private static JsonObject record(String showId, String path) {
-        return AdBackendServer.records(showId).stream().filter(c -> c.path().equals(path))
-                .map(AdBackendServer.Call::fields).findFirst().orElse(null);
-    }
 
     /** Loads and plays one rewarded video of {@code id} and checks the backend's records of it. */
     private void play(String id, Map<String, String> extra, String ecpm, String adnName) {
@@ -100,6 +100,39 @@ public class MbInspireTest {
         play("inspire_gdtg", Map.of("k", "v"), "100", "gdt");
         play("inspire_ks", Map.of("k", "v"), "100", null);
         play("inspire_at", null, "100.0", "8");
+    }
+
+    @Test
+    public void gdtShowsWhenItsExtraInfoHasNoRequestId() {
+        assertTrue(AdTestSupport.initSdk(RuntimeEnvironment.getApplication()));
+        Events events = new Events();
+        MbInspire inspire = new MbInspire(activity, "inspire_gdt", "u1", events);
+        events.awaitSize(1);
+        Map<String, Object> extraInfo = ReflectionHelpers.<GdtRewardVideoLoader>getField(inspire, "gdtInspire").rewardVideoAd.getExtraInfo();
+        extraInfo.remove("request_id");
+        extraInfo.put("mediation", "none");
+        inspire.showInspire();
+        events.awaitSize(4);
+        assertEquals(List.of("cache", "show", "reward", "dismiss:true"), events.list);
+        String showId = showIdOf("inspire_gdt");
+        await(() -> record(showId, "api/ad/create") != null);
+        assertFalse(record(showId, "api/ad/create").has("reqId"));
+    }
+
+    @Test
+    public void grantsNoRewardThatPangolinReportsInvalid() {
+        assertTrue(AdTestSupport.initSdk(RuntimeEnvironment.getApplication()));
+        Events events = new Events();
+        MbInspire inspire = new MbInspire(activity, "inspire_tt", "u1", events);
+        events.awaitSize(1);
+        TTRewardVideoAd ad = ReflectionHelpers.<TtRewardVideoLoader>getField(inspire, "mbTTSpire").ttRewardVideoAd;
+        TTRewardVideoAd.RewardAdInteractionListener sdk = ReflectionHelpers.getField(ad, "listener");
+        sdk.onAdShow();
+        sdk.onRewardArrived(false, 0, new Bundle());
+        sdk.onAdClose();
+        AdTestSupport.settle();
+        assertEquals(List.of("cache", "show", "dismiss:false"), events.list);
+        assertNull(record(showIdOf("inspire_tt"), "api/ad/reward"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mb.adsdk.tools;
 
 import static com.mb.adsdk.AdTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The jobs of an ad that is loaded over the placement's waterfall, then shown by the caller:
@@ -38,6 +40,9 @@ abstract class ShownAdTest<T> {
     abstract void show(T ad);
 
     abstract void destroy(T ad);
+
+    /** The extra info of the loaded GDT ad. */
+    abstract Map<String, Object> gdtExtraInfo(T ad);
 
     private T load(String id, AdEvents events) {
         T ad = create(activity, id, events);
@@ -65,6 +70,19 @@ abstract class ShownAdTest<T> {
         AdEvents.assertShowReported("waterfall");
         assertEquals(List.of("1007"), AdEvents.errorSlots("waterfall", 1));
         assertEquals("1008", AdEvents.field("waterfall", "api/ad/create", "adSlotId"));
+    }
+
+    @Test
+    public void gdtShowsWhenItsExtraInfoHasNoRequestId() {
+        AdEvents events = new AdEvents();
+        T ad = load("inspire_gdt", events);
+        gdtExtraInfo(ad).remove("request_id");
+        gdtExtraInfo(ad).put("mediation", "none");
+        show(ad);
+        await(() -> events.has("dismiss"));
+        assertEquals(Arrays.asList("cache", "show", "dismiss"), events.seen);
+        AdEvents.assertShowReported("inspire_gdt");
+        assertFalse(AdEvents.record(AdTestSupport.showIdOf("inspire_gdt"), "api/ad/create").has("reqId"));
     }
 
     @Test
