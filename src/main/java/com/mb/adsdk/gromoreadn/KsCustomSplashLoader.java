@@ -154,10 +154,11 @@ public class KsCustomSplashLoader extends MediationCustomSplashLoader {
                         callSplashAdClicked();
                     }
 
-                    // A show error is only logged; no mediation callback follows.
+                    // A show error ends the splash for mediation with a dismiss.
                     @Override
                     public void onAdShowError(int code, String msg) {
                         Log.e(TAG,"KsCustomSplashLoader ks_自定义adaper-onAdShowError");
+                        callSplashAdDismiss();
                     }
 
                     @Override
