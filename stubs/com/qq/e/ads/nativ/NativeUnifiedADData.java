@@ -17,6 +17,10 @@ public class NativeUnifiedADData {
         this.eventListener = listener;
     }
 
+    public void destroy() {
+        eventListener = null;
+    }
+
     public Map<String, Object> getExtraInfo() {
         return extraInfo;
     }

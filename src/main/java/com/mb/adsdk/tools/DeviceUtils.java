@@ -120,7 +120,6 @@ public class DeviceUtils {
         // Queried only while the cache is empty. Once it holds an id or "-", later calls return it
         // without another lookup.
         if (TextUtils.isEmpty(imei)) {
-            if (imei.startsWith("00000")) return "";
             try {
                 // Without READ_PHONE_STATE the cache stays empty and "" is returned, so the check
                 // runs again on every call.
@@ -134,6 +133,7 @@ public class DeviceUtils {
                 imei = "-";
             }
         }
+        if (imei.startsWith("00000")) return "";
         return getFormatName(imei);
     }
 

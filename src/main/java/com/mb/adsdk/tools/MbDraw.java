@@ -40,8 +40,8 @@ public class MbDraw {
     private DrawAdLoader ksDraw;
 
     /**
-     * Drops the loaders this instance created. Only the TtDrawLoader's ad has destroy() called
-     * here.
+     * Drops the loaders this instance created. The TtDrawLoader's and GdtDrawLoader's ads have
+     * destroy() called here.
      */
     public void isDestroy() {
         if (mbTTDraw != null) {
@@ -50,6 +50,13 @@ public class MbDraw {
                 mbTTDraw.drawAd = null;
             }
             mbTTDraw = null;
+        }
+        if (gdtCustom != null) {
+            if (gdtCustom.adData != null) {
+                gdtCustom.adData.destroy();
+                gdtCustom.adData = null;
+            }
+            gdtCustom = null;
         }
         if (ksDraw != null) {
             if (ksDraw.drawAd != null) {
