@@ -28,7 +28,7 @@ public class BdCustomerBanner extends MediationCustomBannerLoader {
 
     private Context mContext;
 
-    private View ksBanner;
+    private View bannerView;
 
     @Override
     public void load(final Context context, AdSlot adSlot, final MediationCustomServiceConfig mediationCustomServiceConfig) {
@@ -42,7 +42,7 @@ public class BdCustomerBanner extends MediationCustomBannerLoader {
         mContext = context;
         // The view is inflated on the calling thread before the task is queued, so getAdView
         // returns this view even before any response is bound to it.
-        ksBanner = ViewGroup.inflate(context, R.layout.ks_custom_banner, null);
+        bannerView = ViewGroup.inflate(context, R.layout.ks_custom_banner, null);
 
         final Runnable task = new Runnable() {
             @Override
@@ -89,22 +89,22 @@ public class BdCustomerBanner extends MediationCustomBannerLoader {
      */
     private void setBanner(NativeResponse nativeResponse){
 
-        TextView mSlidingIV =  ksBanner.findViewById(R.id.tv_name);
-        TextView mInfoTV =  ksBanner.findViewById(R.id.tv_desc);
-        Button mBDownload =  ksBanner.findViewById(R.id.bt_download);
-        ImageView mInfoContainer =  ksBanner.findViewById(R.id.iv_close);
-        ImageView mAdLog =  ksBanner.findViewById(R.id.iv_logo);
-        ImageView mSlidingIV_Ico =  ksBanner.findViewById(R.id.iv_icon);
+        TextView mNameTV =  bannerView.findViewById(R.id.tv_name);
+        TextView mInfoTV =  bannerView.findViewById(R.id.tv_desc);
+        Button mBDownload =  bannerView.findViewById(R.id.bt_download);
+        ImageView mCloseIV =  bannerView.findViewById(R.id.iv_close);
+        ImageView mAdLogo =  bannerView.findViewById(R.id.iv_logo);
+        ImageView mIconIV =  bannerView.findViewById(R.id.iv_icon);
 
-        mSlidingIV.setText(nativeResponse.getBrandName());
+        mNameTV.setText(nativeResponse.getBrandName());
         mInfoTV.setText(nativeResponse.getDesc());
         // Action type 2 gets the download label. Every other type gets the view-details label.
         mBDownload.setText(nativeResponse.getAdActionType() == 2 ? "立即下载" : "查看详情");
 
-        mInfoContainer.setOnClickListener(new View.OnClickListener() {
+        mCloseIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ksBanner.setVisibility(View.GONE);
+                bannerView.setVisibility(View.GONE);
                 callBannerAdClosed();
             }
         });
@@ -112,30 +112,30 @@ public class BdCustomerBanner extends MediationCustomBannerLoader {
         //获取广告图标
         Glide.with(mContext)
                 .load(nativeResponse.getIconUrl())
-                .into(mSlidingIV_Ico);
+                .into(mIconIV);
 
 
         //获取百度logo
         Glide.with(mContext)
                 .load(nativeResponse.getBaiduLogoUrl())
-                .into(mAdLog);
+                .into(mAdLogo);
         // The close image is left out of this list, so tapping it closes the banner instead of
         // counting as an ad click.
         ArrayList<View> clickViewList = new ArrayList<>();
         clickViewList.add(mBDownload);
-        clickViewList.add(mAdLog);
-        clickViewList.add(mSlidingIV_Ico);
-        clickViewList.add(mSlidingIV);
+        clickViewList.add(mAdLogo);
+        clickViewList.add(mIconIV);
+        clickViewList.add(mNameTV);
         clickViewList.add(mInfoTV);
 
 
         // No creative views are registered, so an empty list is passed.
         List<View> creativeViewList =new ArrayList<>();
 
-        nativeResponse.registerViewForInteraction(ksBanner, clickViewList, creativeViewList, new NativeResponse.AdInteractionListener() {
+        nativeResponse.registerViewForInteraction(bannerView, clickViewList, creativeViewList, new NativeResponse.AdInteractionListener() {
 
             @Override
-            public void adActReward(int i) {
+            public void adActReward(int rewardType) {
 
             }
 
@@ -161,7 +161,7 @@ public class BdCustomerBanner extends MediationCustomBannerLoader {
             }
 
             @Override
-            public void onADExposureFailed(int i) {
+            public void onADExposureFailed(int reason) {
             }
 
             @Override
@@ -174,7 +174,7 @@ public class BdCustomerBanner extends MediationCustomBannerLoader {
 
     @Override
     public View getAdView() {
-        return ksBanner;
+        return bannerView;
     }
 
     public boolean isClientBidding() {

@@ -63,13 +63,13 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
                     }
                     // The slot's requested ad count is passed through, so one load can yield
                     // several ads.
-                    KsScene kaiPingScene = new KsScene.Builder(slotId).adNum(adSlot.getAdCount()).build();
+                    KsScene scene = new KsScene.Builder(slotId).adNum(adSlot.getAdCount()).build();
                     // Self-render is checked first, so a slot flagged as both native and express
                     // takes this path.
                     if (isNativeAd()) {
                         System.out.println("快手自定义信息流自渲染");
                         Log.i(TAG, "自渲染");
-                        KsAdSDK.getLoadManager().loadNativeAd(kaiPingScene, new KsLoadManager.NativeAdListener() {
+                        KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
                             @Override
                             public void onError(int code, String msg) {
                                 callLoadFail(code, msg);
@@ -95,7 +95,7 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
                         Log.i(TAG, "模板");
                         System.out.println("快手自定义信息流模板");
 
-                        KsAdSDK.getLoadManager().loadConfigFeedAd(kaiPingScene, new KsLoadManager.FeedAdListener() {
+                        KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
                             @Override
                             public void onError(int code, String msg) {
                                 Log.i(TAG, "onNoAD errorCode = " + code + " errorMessage = " + msg);

@@ -117,9 +117,9 @@ public class KsCustomFullVideoLoader extends MediationCustomFullVideoLoader {
                         return;
                     }
                     // No ad count is set, and only the first ad of the result is kept.
-                    KsScene kaiPingScene = new KsScene.Builder(slotId).build();
+                    KsScene scene = new KsScene.Builder(slotId).build();
                     Log.i(TAG, "KsCustomFullVideoLoader loadFullScreenVideoAd");
-                    KsAdSDK.getLoadManager().loadFullScreenVideoAd(kaiPingScene, new KsLoadManager.FullScreenVideoAdListener() {
+                    KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
 
                         @Override
                         public void onError(int code, String msg) {
@@ -217,8 +217,8 @@ public class KsCustomFullVideoLoader extends MediationCustomFullVideoLoader {
                 if (activity != null && mKsFullScreenVideoAd != null) {
                     // Default play settings are used.
                     KsVideoPlayConfig.Builder builder = new KsVideoPlayConfig.Builder();
-                    KsVideoPlayConfig build = builder.build();
-                    mKsFullScreenVideoAd.showFullScreenVideoAd(activity, build);
+                    KsVideoPlayConfig playConfig = builder.build();
+                    mKsFullScreenVideoAd.showFullScreenVideoAd(activity, playConfig);
                 }
             }
         });

@@ -68,7 +68,7 @@ public class KsCustomInit extends MediationCustomInitLoader {
                                 }
 
                                 @Override
-                                public void onFail(int i, String s) {
+                                public void onFail(int code, String msg) {
                                 }
                             })
                             .build());

@@ -45,13 +45,13 @@ public class KsCustomInterstitialLoader extends MediationCustomInterstitialLoade
                         callLoadFail(-1, "代码位ID不合法");
                         return;
                     }
-                    KsScene kaiPingScene = new KsScene.Builder(slotId).build();
+                    KsScene scene = new KsScene.Builder(slotId).build();
                     Log.e(TAG, "KsCustomInterstitialLoader loadInterstitialAd");
-                    KsAdSDK.getLoadManager().loadInterstitialAd(kaiPingScene, new KsLoadManager.InterstitialAdListener() {
+                    KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            Log.e(TAG, "KsCustomInterstitialLoader onError   errCode:" + i + "  errMsg:" + s);
-                            callLoadFail(i, s);
+                        public void onError(int code, String msg) {
+                            Log.e(TAG, "KsCustomInterstitialLoader onError   errCode:" + code + "  errMsg:" + msg);
+                            callLoadFail(code, msg);
                         }
 
                         @Override
@@ -108,7 +108,7 @@ public class KsCustomInterstitialLoader extends MediationCustomInterstitialLoade
                                 }
 
                                 @Override
-                                public void onVideoPlayError(int i, int i1) {
+                                public void onVideoPlayError(int code, int extra) {
 
                                 }
 
@@ -134,7 +134,7 @@ public class KsCustomInterstitialLoader extends MediationCustomInterstitialLoade
                         // The request result count is ignored; only onInterstitialAdLoad decides
                         // success or failure.
                         @Override
-                        public void onRequestResult(int i) {
+                        public void onRequestResult(int adNumber) {
 
                         }
                     });

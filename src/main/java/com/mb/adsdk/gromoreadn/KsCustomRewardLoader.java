@@ -102,16 +102,16 @@ public class KsCustomRewardLoader extends MediationCustomRewardVideoLoader {
 
                     // Extra data is returned with reward callbacks. Entries are added only for
                     // non-empty values, so when both are empty an empty map is sent.
-                    Map<String, String> scrMap = new HashMap<>();
+                    Map<String, String> extraDataMap = new HashMap<>();
                     if (!TextUtils.isEmpty(adSlot.getUserID())) {
-                        scrMap.put("thirdUserId", adSlot.getUserID());
+                        extraDataMap.put("thirdUserId", adSlot.getUserID());
                     }
 
                     if (!TextUtils.isEmpty(adSlot.getMediaExtra())) {
-                        scrMap.put("extraData", adSlot.getMediaExtra());
+                        extraDataMap.put("extraData", adSlot.getMediaExtra());
                     }
 
-                    builder.rewardCallbackExtraData(scrMap);
+                    builder.rewardCallbackExtraData(extraDataMap);
 
                     KsAdSDK.getLoadManager().loadRewardVideoAd(builder.build(), new KsLoadManager.RewardVideoAdListener() {
                         @Override

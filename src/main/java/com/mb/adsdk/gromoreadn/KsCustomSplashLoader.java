@@ -201,10 +201,10 @@ public class KsCustomSplashLoader extends MediationCustomSplashLoader {
 
                     // The view is detached from any earlier parent first, because addView throws
                     // IllegalStateException for a view that already has one.
-                    Object pObj = mSplashView.getParent();
-                    if (pObj instanceof ViewGroup) {
-                        ViewGroup pViewGroup = (ViewGroup) pObj;
-                        pViewGroup.removeView(mSplashView);
+                    Object parent = mSplashView.getParent();
+                    if (parent instanceof ViewGroup) {
+                        ViewGroup parentGroup = (ViewGroup) parent;
+                        parentGroup.removeView(mSplashView);
                     }
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     mSplashView.setLayoutParams(params);

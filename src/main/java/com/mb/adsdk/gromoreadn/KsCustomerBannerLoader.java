@@ -78,14 +78,14 @@ public class KsCustomerBannerLoader extends MediationCustomBannerLoader {
                                 return;
                             }
 
-                            KsNativeAd ksFullScreenVideoAd = adList.get(0);
+                            KsNativeAd nativeAd = adList.get(0);
                             // Views are filled before callLoadSuccess, so getAdView already
                             // returns a populated banner when success is reported.
-                            setBanner(ksFullScreenVideoAd);
+                            setBanner(nativeAd);
 
                             if (isClientBidding()) {
                                 //竞胜价格上报
-                                double ecpm = ksFullScreenVideoAd.getECPM();
+                                double ecpm = nativeAd.getECPM();
                                 // A negative ECPM is reported as 0.
                                 if (ecpm < 0) {
                                     ecpm = 0;
@@ -102,32 +102,32 @@ public class KsCustomerBannerLoader extends MediationCustomBannerLoader {
 
     }
 
-    private void setBanner(KsNativeAd ksFullScreenVideoAd) {
+    private void setBanner(KsNativeAd nativeAd) {
         TextView mName = ksBanner.findViewById(R.id.tv_name);
         TextView mDesc = ksBanner.findViewById(R.id.tv_desc);
         Button mButton = ksBanner.findViewById(R.id.bt_download);
-        ImageView mView = ksBanner.findViewById(R.id.iv_close);
+        ImageView mCloseView = ksBanner.findViewById(R.id.iv_close);
         ImageView logo = ksBanner.findViewById(R.id.iv_logo);
         ImageView mIcon = ksBanner.findViewById(R.id.iv_icon);
 
         // Interaction type 1 gets the download label; every other type gets the details label.
-        if (ksFullScreenVideoAd.getInteractionType() == 1) {
+        if (nativeAd.getInteractionType() == 1) {
             mButton.setText("立即下载");
         } else {
             mButton.setText("查看详情");
         }
         // An empty product name falls back to the app name.
-        mName.setText(ksFullScreenVideoAd.getProductName().isEmpty() ? ksFullScreenVideoAd.getAppName() : ksFullScreenVideoAd.getProductName());
-        mDesc.setText(ksFullScreenVideoAd.getAdDescription());
+        mName.setText(nativeAd.getProductName().isEmpty() ? nativeAd.getAppName() : nativeAd.getProductName());
+        mDesc.setText(nativeAd.getAdDescription());
 
         // The icon source is tried in order: app icon, first image, video cover. If all are empty,
         // the icon stays unset.
-        String appIconUrl = ksFullScreenVideoAd.getAppIconUrl();
-        if (TextUtils.isEmpty(appIconUrl) && null != ksFullScreenVideoAd.getImageList() && ksFullScreenVideoAd.getImageList().size() > 0) {
-            appIconUrl = ksFullScreenVideoAd.getImageList().get(0).getImageUrl();
+        String appIconUrl = nativeAd.getAppIconUrl();
+        if (TextUtils.isEmpty(appIconUrl) && null != nativeAd.getImageList() && nativeAd.getImageList().size() > 0) {
+            appIconUrl = nativeAd.getImageList().get(0).getImageUrl();
         }
-        if (TextUtils.isEmpty(appIconUrl) && null != ksFullScreenVideoAd.getVideoCoverImage()) {
-            appIconUrl = ksFullScreenVideoAd.getVideoCoverImage().getImageUrl();
+        if (TextUtils.isEmpty(appIconUrl) && null != nativeAd.getVideoCoverImage()) {
+            appIconUrl = nativeAd.getVideoCoverImage().getImageUrl();
         }
         if (!TextUtils.isEmpty(appIconUrl)) {
             Glide.with(mContext)
@@ -135,19 +135,19 @@ public class KsCustomerBannerLoader extends MediationCustomBannerLoader {
                     .into(mIcon);
         }
         Glide.with(mContext)
-                .load(ksFullScreenVideoAd.getAdSourceLogoUrl(0))
+                .load(nativeAd.getAdSourceLogoUrl(0))
                 .into(logo);
 
         // Only these views are registered for ad clicks. The close button is left out, so tapping
         // it hides the banner instead of counting a click.
-        List<View> mListView = new ArrayList<>();
-        mListView.add(mButton);
-        mListView.add(logo);
-        mListView.add(mIcon);
-        mListView.add(mName);
-        mListView.add(mDesc);
+        List<View> mClickViews = new ArrayList<>();
+        mClickViews.add(mButton);
+        mClickViews.add(logo);
+        mClickViews.add(mIcon);
+        mClickViews.add(mName);
+        mClickViews.add(mDesc);
 
-        mView.setOnClickListener(new View.OnClickListener() {
+        mCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closing hides the banner view rather than removing it from its parent.
@@ -156,7 +156,7 @@ public class KsCustomerBannerLoader extends MediationCustomBannerLoader {
             }
         });
 
-        ksFullScreenVideoAd.registerViewForInteraction((ViewGroup) ksBanner, mListView, adInteractionListener);
+        nativeAd.registerViewForInteraction((ViewGroup) ksBanner, mClickViews, adInteractionListener);
 
     }
 
