@@ -40,7 +40,7 @@ public class DeviceUtils {
     /**
      * 获取 OAID：依次读取内存、本地缓存，最后向友盟获取并缓存
      */
-    public static void getOaid(Context thisCon, final MbFidListener mbFidListener) {
+    public static void getOaid(Context context, final MbFidListener mbFidListener) {
         // First level, the memory cache. A non-empty oaid answers at once without touching
         // storage.
         if (!TextUtils.isEmpty(oaid)) {
@@ -50,7 +50,7 @@ public class DeviceUtils {
         // The next line reads ConfigStore.instance, so constructing ConfigStore here must leave
         // that field set.
         if (ConfigStore.instance == null) {
-            new ConfigStore(thisCon);
+            new ConfigStore(context);
         }
         // Second level, the persisted "mbOaid" value. It is copied into the static field.
         String oaid = ConfigStore.instance.getConfig("mbOaid");
@@ -62,7 +62,7 @@ public class DeviceUtils {
         // Last level, asynchronous. The listener fires from UMConfigure's callback, not before
         // getOaid returns. An empty result is stored too, but both checks above skip empty values,
         // so the lookup repeats on the next call.
-        UMConfigure.getOaid(thisCon, new OnGetOaidListener() {
+        UMConfigure.getOaid(context, new OnGetOaidListener() {
             @Override
             public void onGetOaid(String oaid) {
                 DeviceUtils.oaid = oaid;
@@ -76,24 +76,24 @@ public class DeviceUtils {
      * Read once and then kept. The first call returns the raw value, and later calls pass it
      * through getFormatName.
      */
-    public static String getAndroidID(Context thisCon) {
+    public static String getAndroidID(Context context) {
         if (!TextUtils.isEmpty(androidId)) {
             return getFormatName(androidId);
         }
-        androidId = Settings.Secure.getString(thisCon.getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId;
     }
 
     /**
      * The cached version name is reused. An empty cache asks PackageManager again.
      */
-    public static String getAppVersion(Context cont) {
+    public static String getAppVersion(Context context) {
         if (!TextUtils.isEmpty(versionName))
             return versionName;
-        PackageManager manager = cont.getPackageManager();
+        PackageManager manager = context.getPackageManager();
         PackageInfo info = null;
         try {
-            info = manager.getPackageInfo(cont.getPackageName(), 0);
+            info = manager.getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -116,15 +116,15 @@ public class DeviceUtils {
     /**
      * 获取手机imei
      */
-    public static String getImei(Context cont) {
+    public static String getImei(Context context) {
         // Queried only while the cache is empty. Once it holds an id or "-", later calls return it
         // without another lookup.
         if (TextUtils.isEmpty(imei)) {
             try {
                 // Without READ_PHONE_STATE the cache stays empty and "" is returned, so the check
                 // runs again on every call.
-                if (cont.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    imei = ((TelephonyManager) cont.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                     // A missing id is stored as "-", as is any exception, so the lookup is not
                     // retried.
                     if (TextUtils.isEmpty(imei)) imei = "-";
@@ -156,23 +156,23 @@ public class DeviceUtils {
      * is no line, and "" on IOException.
      */
     private static String getMacAddress() {
-        String str = "";
+        String line = "";
         String macSerial = "";
         try {
-            Process pp = Runtime.getRuntime().exec(
+            Process process = Runtime.getRuntime().exec(
                     "cat/sys/class/net/wlan0/address");
-            InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
+            LineNumberReader input = new LineNumberReader(streamReader);
 
-            for (; null != str; ) {
-                str = input.readLine();
-                if (str != null) {
-                    macSerial = str.trim();//去空格
+            for (; null != line; ) {
+                line = input.readLine();
+                if (line != null) {
+                    macSerial = line.trim();//去空格
                     break;
                 }
             }
             // 没有读到任何一行
-            if (str == null) {
+            if (line == null) {
                 return null;
             }
         } catch (IOException ex) {
@@ -226,18 +226,18 @@ public class DeviceUtils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits and a colon. For example, bytes
                     // 0x0A and 0xFF give "0A:FF:", and the trailing colon is dropped below to
                     // leave "0A:FF".
-                    res1.append(String.format("%02X:", b));
+                    macBuilder.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macBuilder.length() > 0) {
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
-                return res1.toString();
+                return macBuilder.toString();
             }
             // With no wlan0 interface a fixed placeholder is returned. It is non-empty, so getMac
             // caches it as it is.
@@ -357,8 +357,8 @@ public class DeviceUtils {
 
         if (TextUtils.isEmpty(operatorName)) {
             try {
-                String os = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
-                if (!TextUtils.isEmpty(os)) operatorName = os;
+                String simOperatorName = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
+                if (!TextUtils.isEmpty(simOperatorName)) operatorName = simOperatorName;
             } catch (Exception e) {
                 operatorName = "-";
             }

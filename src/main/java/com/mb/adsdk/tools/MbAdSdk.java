@@ -191,8 +191,8 @@ public class MbAdSdk {
                     // 首次初始化时，等待token加载完成后再初始化
                     MSConfig config = new MSConfig.Builder(volAppId, volLicense, 290).setChannel(channelId).addDataObserver(new ITokenObserver() {
                         @Override
-                        public void onTokenLoaded(String s) {
-                            initSdk(s);
+                        public void onTokenLoaded(String token) {
+                            initSdk(token);
                         }
                     }).build();
                     MSManagerUtils.init(mbContext, config);
@@ -238,13 +238,13 @@ public class MbAdSdk {
                 if (response.getAdNetworks() != null) {
                     // When several entries share a union, the last one wins. GroMore and Pangolin
                     // fill the same variable, so at most one of them is used.
-                    for (AdSlots adSlots1 : response.getAdNetworks()) {
-                        if (adSlots1.getAdUnion() == AdEnum.KuaiS.getCode()) {
-                            ksAppId = adSlots1.getUnionAppId();
-                            ksAdSlots = adSlots1;
+                    for (AdSlots adNetwork : response.getAdNetworks()) {
+                        if (adNetwork.getAdUnion() == AdEnum.KuaiS.getCode()) {
+                            ksAppId = adNetwork.getUnionAppId();
+                            ksAdSlots = adNetwork;
                         }
-                        if (adSlots1.getAdUnion() == AdEnum.GroMore.getCode() || adSlots1.getAdUnion() == AdEnum.Pangolin.getCode()) {
-                            gromoreAdSlots = adSlots1;
+                        if (adNetwork.getAdUnion() == AdEnum.GroMore.getCode() || adNetwork.getAdUnion() == AdEnum.Pangolin.getCode()) {
+                            gromoreAdSlots = adNetwork;
                         }
                     }
                 }
@@ -341,7 +341,7 @@ public class MbAdSdk {
                                 }
 
                                 @Override
-                                public void onFail(int i, String s) {
+                                public void onFail(int code, String msg) {
                                     listener.success(false);
                                 }
                             })

@@ -51,7 +51,7 @@ public class MbBanner {
      * Index of the next slot to try. It only grows, so each slot is tried at most once per
      * MbBanner.
      */
-    private int postion = 0;
+    private int position = 0;
     /**
      * Keeps the most recent failure so it can be reported once every slot has been tried.
      */
@@ -110,12 +110,12 @@ public class MbBanner {
      * does not handle counts as a failure, and the next slot is tried.
      */
     private void showBanner() {
-        if (postion >= adSlots.size()) {
+        if (position >= adSlots.size()) {
             mbBannerListener.onAdError(errorCode, errorMsg);
             return;
         }
-        final AdResponse.AdSlots slots = adSlots.get(postion);
-        postion++;
+        final AdResponse.AdSlots slots = adSlots.get(position);
+        position++;
 
         if (slots.getAdUnion() == AdEnum.Pangolin.getCode() || slots.getAdUnion() == AdEnum.GroMore.getCode()){
             MbAdSdk.TtInit(slots, new MbInitAdListener() {

@@ -30,7 +30,7 @@ public class MbDraw {
     private int width = 0, height = 0;
     private String userId;
     private MbDrawListener mbDrawListener;
-    private int postion = 0;
+    private int position = 0;
     private AdResponse adResponse;
     private List<AdResponse.AdSlots> adSlots;
     private int errorCode;
@@ -88,7 +88,7 @@ public class MbDraw {
                 }
 
                 @Override
-                public void onSuccess(AdResponse result, String resultId) {
+                public void onSuccess(AdResponse result, String msg) {
                     // A null or empty slot list is reported as 401 and no slot is tried. This
                     // keeps adSlots non-empty, so showDraw() cannot report errorCode and errorMsg
                     // before they are set.
@@ -116,14 +116,14 @@ public class MbDraw {
 
     // Tries the slots in order; once all have failed, the last error is reported.
     private void showDraw() {
-        if (postion >= adSlots.size()) {
+        if (position >= adSlots.size()) {
             mbDrawListener.onAdError(errorCode, errorMsg);
             return;
         }
-        AdResponse.AdSlots slots = adSlots.get(postion);
+        AdResponse.AdSlots slots = adSlots.get(position);
         // This is advanced before init starts, so a failure that calls back into showDraw() gets
         // the next slot. With 3 failing slots, the fourth call reports the third failure.
-        postion++;
+        position++;
         // Pangolin and GroMore slots share one init and one loader.
         if (slots.getAdUnion() == AdEnum.Pangolin.getCode() || slots.getAdUnion() == AdEnum.GroMore.getCode()) {
             MbAdSdk.TtInit(slots, new MbInitAdListener() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mb.adsdk.AdApi;
 import com.mb.adsdk.ExpressAdLoader;
-import com.mb.adsdk.FeedAdLoader2;
+import com.mb.adsdk.KsFeedLoader;
 import com.mb.adsdk.FeedLoader;
 import com.mb.adsdk.NativeAdLoader;
 import com.mb.adsdk.RetrofitProvider;
@@ -31,12 +31,12 @@ public class MbFlow {
     private int width;
     private MbFlowListener mbFlowListener;
     private String userId;
-    private int postion = 0;
+    private int position = 0;
     private AdResponse adResponse;
     private List<AdResponse.AdSlots> adSlots;
     private ExpressAdLoader gdtFlow;
     private FeedLoader mbTTFlow;
-    private FeedAdLoader2 ksFlow;
+    private KsFeedLoader ksFlow;
     private NativeAdLoader topOnFlow;
     private int errorCode;
     private String errorMsg;
@@ -97,7 +97,7 @@ public class MbFlow {
                 }
 
                 @Override
-                public void onSuccess(AdResponse result, String resultId) {
+                public void onSuccess(AdResponse result, String msg) {
                     // Only a non-empty slot list reaches showFlow(), and anything else is reported
                     // as 401. So errorCode and errorMsg are always set before the exhausted branch
                     // can run.
@@ -125,16 +125,16 @@ public class MbFlow {
 
     // Tries the slots in order; once all have failed, the last error is reported.
     private void showFlow() {
-        if (postion >= adSlots.size()) {
+        if (position >= adSlots.size()) {
             mbFlowListener.onAdError(errorCode, errorMsg);
             return;
         }
-        AdResponse.AdSlots slots = adSlots.get(postion);
+        AdResponse.AdSlots slots = adSlots.get(position);
         // Moving on before the init callback means a fail that re-enters showFlow() gets the next
-        // slot. Since postion is never reset, each slot runs once per instance. Example: slots [A,
-        // B] that both fail give calls at postion 0, 1, then 2, and the call at 2 reports B's
+        // slot. Since position is never reset, each slot runs once per instance. Example: slots [A,
+        // B] that both fail give calls at position 0, 1, then 2, and the call at 2 reports B's
         // error.
-        postion++;
+        position++;
         // Pangolin and GroMore slots go through the same init and FeedLoader.
         if (slots.getAdUnion() == AdEnum.Pangolin.getCode() || slots.getAdUnion() == AdEnum.GroMore.getCode()) {
             MbAdSdk.TtInit(slots, new MbInitAdListener() {
@@ -176,7 +176,7 @@ public class MbFlow {
                 @Override
                 public void success(boolean status) {
                     if (status) {
-                        ksFlow = new FeedAdLoader2(activity, adResponse, slots, width, mbFlowListener, new MbListener() {
+                        ksFlow = new KsFeedLoader(activity, adResponse, slots, width, mbFlowListener, new MbListener() {
                             @Override
                             public void fail(int errorCode, String msg) {
                                 reloadFlow(errorCode, msg);

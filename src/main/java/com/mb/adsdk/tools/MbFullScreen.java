@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Loads one full-screen ad by trying each ad slot the server returns, in order, until one ad
- * network's loader is created. The instance is single-use because nothing resets postion or
+ * network's loader is created. The instance is single-use because nothing resets position or
  * adSlots.
  */
 public class MbFullScreen {
@@ -37,7 +37,7 @@ public class MbFullScreen {
     /**
      * Index of the next slot to try. It only ever increases, so each slot is tried at most once.
      */
-    private int postion = 0;
+    private int position = 0;
     private MbInsertListener mbInsertListener;
 
     private TtInterstitialLoader mbTTFullScreen;
@@ -157,13 +157,13 @@ public class MbFullScreen {
         // All slots are used up, so the failure from the last slot is reported. Example: with 3
         // slots that all fail, the fourth call sees 3 >= 3 and passes on the third slot's code and
         // message.
-        if (postion >= adSlots.size()) {
+        if (position >= adSlots.size()) {
             mbInsertListener.onAdError(errorCode,errorMsg);
         } else {
-            AdResponse.AdSlots slots = adSlots.get(postion);
+            AdResponse.AdSlots slots = adSlots.get(position);
             // Advanced before the asynchronous init, so any failure callback resumes at the
             // following slot.
-            postion++;
+            position++;
             // Pangolin and GroMore slots share the same init and loader.
             if (slots.getAdUnion() == AdEnum.Pangolin.getCode() || slots.getAdUnion() == AdEnum.GroMore.getCode()) {//穿山甲和GroMore
                 MbAdSdk.TtInit(slots, new MbInitAdListener() {//穿山甲初始化接口

@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Loads one interstitial ad by walking the server's slot list as a fallback chain. The first slot
  * whose network initialises gets a loader, and failures fall through to the next slot. Not
- * reusable, since postion is never reset.
+ * reusable, since position is never reset.
  */
 public class MbInsert {
     private int errorCode;
@@ -37,7 +37,7 @@ public class MbInsert {
     /**
      * Position in adSlots of the next slot to try. It is incremented once per attempt.
      */
-    private int postion = 0;
+    private int position = 0;
 
     private TtInterstitialLoader mbTTFullScreen;
     private GdtInterstitialLoader gdtInsert;
@@ -167,13 +167,13 @@ public class MbInsert {
     private void loadInsert() {
         // Reached only after at least one attempt, so errorCode and errorMsg hold the last slot's
         // failure. Example: 2 failing slots report the second slot's error.
-        if (postion >= adSlots.size()) {
+        if (position >= adSlots.size()) {
             mbInsertListener.onAdError(errorCode,errorMsg);
         } else {
-            AdResponse.AdSlots slots = adSlots.get(postion);
+            AdResponse.AdSlots slots = adSlots.get(position);
             // Incremented before init, because init and loading complete later and call back into
             // reloadInsert.
-            postion++;
+            position++;
             // GroMore slots go through the same path as Pangolin.
             if (slots.getAdUnion() == AdEnum.Pangolin.getCode() || slots.getAdUnion() == AdEnum.GroMore.getCode()) {//穿山甲和GroMore
                 MbAdSdk.TtInit(slots, new MbInitAdListener() {//穿山甲初始化接口

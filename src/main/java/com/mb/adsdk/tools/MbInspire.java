@@ -42,7 +42,7 @@ public class MbInspire
      * Index of the next slot to try. It is advanced before each network init starts, so a failure
      * callback that calls loadInspire again moves on to the following slot.
      */
-    private int postion = 0; //循环数据下标
+    private int position = 0; //循环数据下标
     private String userId;
     private Map<String, String> extra;
 
@@ -67,7 +67,7 @@ public class MbInspire
 
 
     //穿山甲广告集成类
-    private TtRewardVideoLoader mbTTSpire;
+    private TtRewardVideoLoader ttInspire;
     //广点通广告集成类
     private GdtRewardVideoLoader gdtInspire;
     //快手广告集成类
@@ -83,15 +83,15 @@ public class MbInspire
     public void isDestroy()
     {
         //穿山甲回收
-        if (mbTTSpire != null)
+        if (ttInspire != null)
         {
-            if (mbTTSpire.ttRewardVideoAd != null)
+            if (ttInspire.ttRewardVideoAd != null)
             {
-                mbTTSpire.ttRewardVideoAd.getMediationManager().destroy();
-                mbTTSpire.ttRewardVideoAd = null;
+                ttInspire.ttRewardVideoAd.getMediationManager().destroy();
+                ttInspire.ttRewardVideoAd = null;
             }
 
-            mbTTSpire = null;
+            ttInspire = null;
         }
 
         //广点通回收
@@ -127,11 +127,11 @@ public class MbInspire
     public void showInspire()
     {
         //展示穿山甲激励视频广告
-        if (mbTTSpire != null)
+        if (ttInspire != null)
         {
             if (activity != null)
             {
-                TTRewardVideoAd ttRewardVideoAd = mbTTSpire.ttRewardVideoAd;
+                TTRewardVideoAd ttRewardVideoAd = ttInspire.ttRewardVideoAd;
                 if (ttRewardVideoAd != null)
                 {
                     ttRewardVideoAd.showRewardVideoAd(activity);
@@ -284,16 +284,16 @@ public class MbInspire
         // The waterfall is exhausted. The error reported is the one from the last slot that
         // failed. For example, with three slots where the last fails with code 5, the listener
         // gets 5 and that slot's message.
-        if (postion >= adSlots.size())
+        if (position >= adSlots.size())
         {
             mbInspireListener.onAdError(errorCode, errorMsg, adResponse.getCountdown());
             return;
         }
 
-        AdResponse.AdSlots slots = adSlots.get(postion);
+        AdResponse.AdSlots slots = adSlots.get(position);
         // The index must move on before the asynchronous init below. Otherwise a failure callback
         // would retry the same slot forever.
-        postion++;
+        position++;
 
         //穿山甲和GroMore
         if (slots.getAdUnion() == AdEnum.Pangolin.getCode() || slots.getAdUnion() == AdEnum.GroMore.getCode())
@@ -305,12 +305,12 @@ public class MbInspire
                 {
                     if (success)
                     {
-                        mbTTSpire = new TtRewardVideoLoader(activity, adResponse, slots, userId, extra, mbInspireListener, new MbRewardListener()
+                        ttInspire = new TtRewardVideoLoader(activity, adResponse, slots, userId, extra, mbInspireListener, new MbRewardListener()
                         {
                             @Override
                             public void fail(int code, String msg)
                             {
-                                reloadInpire(code, msg);
+                                reloadInspire(code, msg);
                             }
 
                             @Override
@@ -330,7 +330,7 @@ public class MbInspire
                     {
                         // A failed or missing SDK init counts as a slot failure, and the waterfall
                         // moves on to the next slot.
-                        reloadInpire(0, "没有穿山甲集成广告或者初始化失败");
+                        reloadInspire(0, "没有穿山甲集成广告或者初始化失败");
                     }
                 }
             });
@@ -352,7 +352,7 @@ public class MbInspire
                             @Override
                             public void fail(int code, String msg)
                             {
-                                reloadInpire(code, msg);
+                                reloadInspire(code, msg);
                             }
 
                             @Override
@@ -370,7 +370,7 @@ public class MbInspire
 
                     } else //初始化失败，下一个广告数据循环
                     {
-                        reloadInpire(0, "没有优量汇集成广告或者初始化失败");
+                        reloadInspire(0, "没有优量汇集成广告或者初始化失败");
                     }
                 }
             });
@@ -389,7 +389,7 @@ public class MbInspire
                             @Override
                             public void fail(int code, String msg)
                             {
-                                reloadInpire(code, msg);
+                                reloadInspire(code, msg);
                             }
 
                             @Override
@@ -407,7 +407,7 @@ public class MbInspire
 
                     } else //初始化失败，下一个广告数据循环
                     {
-                        reloadInpire(0, "没有优量汇集成广告或者初始化失败");
+                        reloadInspire(0, "没有优量汇集成广告或者初始化失败");
                     }
                 }
             });
@@ -427,7 +427,7 @@ public class MbInspire
                             @Override
                             public void fail(int code, String msg)
                             {
-                                reloadInpire(code, msg);
+                                reloadInspire(code, msg);
                             }
 
                             @Override
@@ -445,7 +445,7 @@ public class MbInspire
 
                     } else //初始化失败，下一个广告数据循环
                     {
-                        reloadInpire(0, "topOn集成广告或者初始化失败");
+                        reloadInspire(0, "topOn集成广告或者初始化失败");
                     }
                 }
             });
@@ -454,7 +454,7 @@ public class MbInspire
         {
             // An unknown union code skips straight to the next slot in the same call stack.
             // Recursion depth therefore grows with the number of unsupported slots in a row.
-            reloadInpire(0, "不支持广告类型");
+            reloadInspire(0, "不支持广告类型");
         }
     }
 
@@ -462,9 +462,9 @@ public class MbInspire
      * Records the failure before recursing, so the last error survives until the list is
      * exhausted.
      */
-    private void reloadInpire(int errorCodes, String msg)
+    private void reloadInspire(int code, String msg)
     {
-        errorCode = errorCodes;
+        errorCode = code;
         errorMsg = msg;
         loadInspire();
     }

@@ -61,14 +61,14 @@ public class MbOther
     /**
      * 判断应用（包）是否存在
      */
-    public static boolean isPackageExist(Activity act, String pwaPkgName)
+    public static boolean isPackageExist(Activity act, String packageName)
     {
         // True when the package exposes at least one activity, so a package with no activities
         // counts as absent.
         List<ResolveInfo> list;
         PackageManager pm = act.getPackageManager();
-        Intent inet = new Intent().setPackage(pwaPkgName);
-        list = pm.queryIntentActivities(inet, PackageManager.GET_RESOLVED_FILTER);
+        Intent intent = new Intent().setPackage(packageName);
+        list = pm.queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
         return list != null && list.size() >= 1;
     }
 
@@ -170,9 +170,9 @@ public class MbOther
      * 本地应用商店评论跳转
      *
      * @param pkgName    该应用的包名
-     * @param AdsChannel 渠道
+     * @param channel 渠道
      */
-    public static void toMarketComment(Activity activity, String pkgName, String AdsChannel)
+    public static void toMarketComment(Activity activity, String pkgName, String channel)
     {
         String mCurrentApp = "";
         List<String> mAllAppPkgNameList = new ArrayList<>();
@@ -184,16 +184,16 @@ public class MbOther
         mAllAppPkgNameList.add("com.heytap.market");
 
 
-        // AdsChannel must be non-null. An unknown channel keeps the default order.
-        if (AdsChannel.equals("VI"))  //VI vivo应用商店
+        // channel must be non-null. An unknown channel keeps the default order.
+        if (channel.equals("VI"))  //VI vivo应用商店
         {
             mCurrentApp = "com.bbk.appstore";
             mAllAppPkgNameList.add(0, mCurrentApp);
-        } else if (AdsChannel.equals("HO"))//HO honor应用商店
+        } else if (channel.equals("HO"))//HO honor应用商店
         {
             mCurrentApp = "com.hihonor.appmarket";
             mAllAppPkgNameList.add(0, mCurrentApp);
-        } else if (AdsChannel.equals("OP"))  //OP oppo应用商店
+        } else if (channel.equals("OP"))  //OP oppo应用商店
         {
             mCurrentApp = "com.oppo.market";
             mAllAppPkgNameList.add(0, mCurrentApp);
@@ -201,32 +201,32 @@ public class MbOther
             mCurrentApp = "com.heytap.market";
             mAllAppPkgNameList.add(0, mCurrentApp);
 
-        } else if (AdsChannel.equals("MI"))  //MI 小米应用商店
+        } else if (channel.equals("MI"))  //MI 小米应用商店
         {
             mCurrentApp = "com.xiaomi.market";
             mAllAppPkgNameList.add(0, mCurrentApp);
-        } else if (AdsChannel.equals("YYB"))   //YYB 应用宝
+        } else if (channel.equals("YYB"))   //YYB 应用宝
         {
             mCurrentApp = "com.tencent.android.qqdownloader";
             mAllAppPkgNameList.add(0, mCurrentApp);
-        } else if (AdsChannel.equals("HW"))   //HW 华为应用商店
+        } else if (channel.equals("HW"))   //HW 华为应用商店
         {
             mCurrentApp = "com.huawei.appmarket";
             mAllAppPkgNameList.add(0, mCurrentApp);
-        } else if (AdsChannel.equals("360"))   //360 360应用商店
+        } else if (channel.equals("360"))   //360 360应用商店
         {
             mCurrentApp = "com.qihoo.appstore";
             mAllAppPkgNameList.add(0, mCurrentApp);
-        } else if (AdsChannel.equals("MZ"))   //MZ 魅族应用商店
+        } else if (channel.equals("MZ"))   //MZ 魅族应用商店
         {
             mCurrentApp = "com.meizu.mstore";
             mAllAppPkgNameList.add(0, mCurrentApp);
-        } else if (AdsChannel.equals("BD"))  //BD百度应用商店
+        } else if (channel.equals("BD"))  //BD百度应用商店
         {
             mCurrentApp = "com.baidu.appsearch";
             mAllAppPkgNameList.add(0, mCurrentApp);
 
-        } else if (AdsChannel.equals("WDJ"))  //WDJ豌豆荚应用商店
+        } else if (channel.equals("WDJ"))  //WDJ豌豆荚应用商店
         {
             mCurrentApp = "com.wandoujia.phoenix2";
             mAllAppPkgNameList.add(0, mCurrentApp);

@@ -9,7 +9,7 @@ import com.mb.adsdk.KsSplashLoader;
 import com.mb.adsdk.RetrofitProvider;
 import com.mb.adsdk.RxApiCaller;
 import com.mb.adsdk.SplashAdLoader;
-import com.mb.adsdk.SplashAdLoader2;
+import com.mb.adsdk.TtSplashLoader;
 import com.mb.adsdk.SplashLoader;
 import com.mb.adsdk.enums.AdEnum;
 import com.mb.adsdk.interfaces.MbApiListener;
@@ -33,7 +33,7 @@ public class MbSplash {
     private RxApiCaller apiClient = new RxApiCaller();
     private List<AdResponse.AdSlots> adSlots;
     private AdResponse adResponse;
-    private int postion = 0;
+    private int position = 0;
 
     private Activity activity;
     private String userId;
@@ -77,12 +77,12 @@ public class MbSplash {
 
     //加载广告
     private void loadSplash() {
-        if (postion >= adSlots.size()) {
+        if (position >= adSlots.size()) {
             mbSplashListener.onAdError(errorCode, errorMsg);
             return;
         }
-        AdResponse.AdSlots slots = adSlots.get(postion);
-        postion++;
+        AdResponse.AdSlots slots = adSlots.get(position);
+        position++;
         MbListener listener = new MbListener() {
             @Override
             public void fail(int code, String message) {
@@ -94,7 +94,7 @@ public class MbSplash {
                 @Override
                 public void success(boolean success) {
                     if (success) {
-                        new SplashAdLoader2(activity, adResponse, slots, userId, width, height, container, mbSplashListener, listener);
+                        new TtSplashLoader(activity, adResponse, slots, userId, width, height, container, mbSplashListener, listener);
                     } else {
                         reloadSplash(0, "没有穿山甲集成广告或者初始化失败");
                     }

@@ -125,7 +125,7 @@ public class MbInspireTest {
         Events events = new Events();
         MbInspire inspire = new MbInspire(activity, "inspire_tt", "u1", events);
         events.awaitSize(1);
-        TTRewardVideoAd ad = ReflectionHelpers.<TtRewardVideoLoader>getField(inspire, "mbTTSpire").ttRewardVideoAd;
+        TTRewardVideoAd ad = ReflectionHelpers.<TtRewardVideoLoader>getField(inspire, "ttInspire").ttRewardVideoAd;
         TTRewardVideoAd.RewardAdInteractionListener sdk = ReflectionHelpers.getField(ad, "listener");
         sdk.onAdShow();
         sdk.onRewardArrived(false, 0, new Bundle());
