@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import backend.AdBackendServer;
 
 /**
- * The start (J23): the backend replacement, the app's activity, the SDK's init against the backend
+ * The start: the backend replacement, the app's activity, the SDK's init against the backend
  * and one rewarded video, printing each callback and the backend's lines. Run with
  * {@code mvn -B test -Dtest=AppExample -Dsurefire.failIfNoSpecifiedTests=false}.
  */

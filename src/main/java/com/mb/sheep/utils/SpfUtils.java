@@ -31,23 +31,23 @@ public class SpfUtils {
         return num;
     }
 
-    public static void putBooleanSpf(String key, boolean num) {
+    public static void putBooleanSpf(String key, boolean value) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = preferences.edit();
-        editor.putBoolean(key, num);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
     public static boolean getBooleanSpf(String key) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean num = preferences.getBoolean(key, false);
-        return num;
+        boolean value = preferences.getBoolean(key, false);
+        return value;
     }
 
-    public static boolean getBooleanSpf(String key, boolean defNum) {
+    public static boolean getBooleanSpf(String key, boolean defValue) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean num = preferences.getBoolean(key, defNum);
-        return num;
+        boolean value = preferences.getBoolean(key, defValue);
+        return value;
     }
 
     public static void putStringSpf(String key, String string) {
@@ -63,17 +63,17 @@ public class SpfUtils {
         return string;
     }
 
-    public static void putLongSpf(String key, long l) {
+    public static void putLongSpf(String key, long value) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = preferences.edit();
-        editor.putLong(key, l);
+        editor.putLong(key, value);
         editor.apply();
     }
 
     public static long getLongSpf(String key) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        long l = preferences.getLong(key, 0);
-        return l;
+        long value = preferences.getLong(key, 0);
+        return value;
     }
 
     //判断sp中是否有key

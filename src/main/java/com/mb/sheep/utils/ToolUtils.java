@@ -120,14 +120,14 @@ public class ToolUtils {
     /**
      * 字符串转换成日期
      *
-     * @param str
+     * @param dateString
      * @return date
      */
-    public static Date dateToStamp2(String str) {
+    public static Date dateToStamp2(String dateString) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = null;
         try {
-            date = simpleDateFormat.parse(str);
+            date = simpleDateFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
