@@ -17,9 +17,9 @@ public class AtInterstitialLoader {
      * Loading starts in the constructor. The listener is attached before load() so that no
      * callback can arrive unhandled.
      */
-    public AtInterstitialLoader(Activity activity, AdResponse response, AdResponse.AdSlots data, MbInsertListener insertListener, MbListener listener) {
-        interstitial = new ATInterstitial(activity, data.getCodeNo());
-        interstitial.setAdListener(new AtInterstitialListener(this, insertListener, response, data, listener));
+    public AtInterstitialLoader(Activity activity, AdResponse response, AdResponse.AdSlots slots, MbInsertListener insertListener, MbListener listener) {
+        interstitial = new ATInterstitial(activity, slots.getCodeNo());
+        interstitial.setAdListener(new AtInterstitialListener(this, insertListener, response, slots, listener));
         interstitial.load();
     }
 }

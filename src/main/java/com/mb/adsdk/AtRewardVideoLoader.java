@@ -28,8 +28,8 @@ public class AtRewardVideoLoader {
     public ATRewardVideoAd rewardVideoAd;
     public String extraJson;
 
-    public AtRewardVideoLoader(Activity activity, AdResponse response, AdResponse.AdSlots data, String userId, Map<String, String> extraMap, MbInspireListener inspireListener, MbRewardListener rewardListener) {
-        rewardVideoAd = new ATRewardVideoAd(activity, data.getCodeNo());
+    public AtRewardVideoLoader(Activity activity, AdResponse response, AdResponse.AdSlots slots, String userId, Map<String, String> extraMap, MbInspireListener inspireListener, MbRewardListener rewardListener) {
+        rewardVideoAd = new ATRewardVideoAd(activity, slots.getCodeNo());
         rewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
@@ -41,9 +41,9 @@ public class AtRewardVideoLoader {
                 AdRequest request = new AdRequest();
                 request.setShowId(response.getShowId());
                 request.setCode(String.valueOf(adError.getCode()));
-                request.setCodeNo(data.getCodeNo());
+                request.setCodeNo(slots.getCodeNo());
                 request.setPlacementId(response.getId());
-                request.setAdSlotId(data.getId());
+                request.setAdSlotId(slots.getId());
                 request.setMessage(adError.getDesc());
                 caller.call(api.error(request), null);
                 // The server gets the SDK code, but the app always receives 101.
@@ -55,7 +55,7 @@ public class AtRewardVideoLoader {
                 AdRequest request = new AdRequest();
                 request.setShowId(response.getShowId());
                 request.setPlacementId(response.getId());
-                request.setAdSlotId(data.getId());
+                request.setAdSlotId(slots.getId());
                 // This is the default codeNo. Firm id 46 may replace it below.
                 request.setCodeNo(atAdInfo.getNetworkPlacementId());
                 // ECPM is sent multiplied by 100, so 2.0 becomes "200.0".

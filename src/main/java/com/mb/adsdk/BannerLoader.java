@@ -26,11 +26,11 @@ public class BannerLoader {
         // The code number is used here directly as a string placement id, with no numeric parse.
         bannerView.setPlacementId(slots.getCodeNo());
 
-        HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("key_width", width);
-        hashMap.put("key_height", 0);
+        HashMap<String, Object> localExtra = new HashMap<>();
+        localExtra.put("key_width", width);
+        localExtra.put("key_height", 0);
         // The extras are set before loadAd, so the width applies to this load request.
-        bannerView.setLocalExtra(hashMap);
+        bannerView.setLocalExtra(localExtra);
 
         bannerView.loadAd();
     }

@@ -31,8 +31,8 @@ public class DecryptConverterFactory extends Converter.Factory {
             // When data is null, decryption is skipped and the body text reaches the delegate
             // exactly as received.
             if (relevantResponse.getData() != null) {
-                String code = ConfigStore.instance.getConfig("mbEcbKey");
-                String decryptText = AdUtils.decryptAes(relevantResponse.getData().toString(), code);
+                String ecbKey = ConfigStore.instance.getConfig("mbEcbKey");
+                String decryptText = AdUtils.decryptAes(relevantResponse.getData().toString(), ecbKey);
                 // The decrypted text must be a JSON object. Anything else fails here and comes out
                 // as an IOException.
                 relevantResponse.setData(gson.fromJson(decryptText, JsonObject.class));

@@ -23,9 +23,9 @@ public class DrawAdInteractionListener implements TTNativeAd.AdInteractionListen
 
     @Override
     public void onAdClicked(View view, TTNativeAd ad) {
-        AdRequest obj = new AdRequest();
-        obj.setShowId(owner.response.getShowId());
-        owner.caller.call(owner.api.click(obj), null);
+        AdRequest request = new AdRequest();
+        request.setShowId(owner.response.getShowId());
+        owner.caller.call(owner.api.click(request), null);
     }
 
     @Override
@@ -34,28 +34,28 @@ public class DrawAdInteractionListener implements TTNativeAd.AdInteractionListen
 
     @Override
     public void onAdShow(TTNativeAd ad) {
-        // owner.expressMode acts as a once-only guard for the exposure report. DrawRenderListener
+        // owner.showReported acts as a once-only guard for the exposure report. DrawRenderListener
         // checks and sets the same flag, so only the first show callback from either listener
         // sends create.
-        if (!owner.expressMode) {
-            owner.expressMode = true;
+        if (!owner.showReported) {
+            owner.showReported = true;
             MediationAdEcpmInfo showEcpm = owner.drawAd.getMediationManager().getShowEcpm();
-            AdRequest obj = new AdRequest();
-            obj.setShowId(owner.response.getShowId());
-            obj.setPlacementId(owner.response.getId());
-            obj.setAdSlotId(owner.slots.getId());
-            obj.setCodeNo(showEcpm.getSlotId());
-            obj.setEcpm(showEcpm.getEcpm());
-            obj.setAdnName(showEcpm.getSdkName());
-            obj.setReqId(showEcpm.getRequestId());
+            AdRequest request = new AdRequest();
+            request.setShowId(owner.response.getShowId());
+            request.setPlacementId(owner.response.getId());
+            request.setAdSlotId(owner.slots.getId());
+            request.setCodeNo(showEcpm.getSlotId());
+            request.setEcpm(showEcpm.getEcpm());
+            request.setAdnName(showEcpm.getSdkName());
+            request.setReqId(showEcpm.getRequestId());
             // The show report goes out only after create succeeds. If create fails, no show report
             // is sent.
-            owner.caller.call(owner.api.create(obj), new MbApiListener<Object>() {
+            owner.caller.call(owner.api.create(request), new MbApiListener<Object>() {
                 @Override
-                public void onSuccess(Object msg, String msginfo) {
-                    AdRequest obj = new AdRequest();
-                    obj.setShowId(owner.response.getShowId());
-                    owner.caller.call(owner.api.show(obj), null);
+                public void onSuccess(Object result, String msginfo) {
+                    AdRequest request = new AdRequest();
+                    request.setShowId(owner.response.getShowId());
+                    owner.caller.call(owner.api.show(request), null);
                 }
 
                 @Override

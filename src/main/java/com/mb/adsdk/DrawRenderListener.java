@@ -9,7 +9,7 @@ import com.mb.adsdk.interfaces.MbDrawListener;
 import com.mb.adsdk.networks.request.AdRequest;
 
 /**
- * Express render callbacks for TtDrawLoader's draw ad. It shares owner.expressMode with
+ * Express render callbacks for TtDrawLoader's draw ad. It shares owner.showReported with
  * DrawAdInteractionListener, so the create and show reports are sent once, by whichever callback
  * sees the show first.
  */
@@ -24,9 +24,9 @@ public class DrawRenderListener implements MediationExpressRenderListener {
 
     @Override
     public void onAdClick() {
-        AdRequest obj = new AdRequest();
-        obj.setShowId(owner.response.getShowId());
-        owner.caller.call(owner.api.click(obj), null);
+        AdRequest request = new AdRequest();
+        request.setShowId(owner.response.getShowId());
+        owner.caller.call(owner.api.click(request), null);
     }
 
     @Override
@@ -43,24 +43,24 @@ public class DrawRenderListener implements MediationExpressRenderListener {
     public void onAdShow() {
         // The flag is set before the report is sent, so a later show from either listener skips
         // the report.
-        if (!owner.expressMode) {
-            owner.expressMode = true;
+        if (!owner.showReported) {
+            owner.showReported = true;
             MediationAdEcpmInfo showEcpm = owner.drawAd.getMediationManager().getShowEcpm();
-            AdRequest obj = new AdRequest();
-            obj.setShowId(owner.response.getShowId());
-            obj.setPlacementId(owner.response.getId());
-            obj.setAdSlotId(owner.slots.getId());
-            obj.setCodeNo(showEcpm.getSlotId());
-            obj.setEcpm(showEcpm.getEcpm());
-            obj.setAdnName(showEcpm.getSdkName());
-            obj.setReqId(showEcpm.getRequestId());
+            AdRequest request = new AdRequest();
+            request.setShowId(owner.response.getShowId());
+            request.setPlacementId(owner.response.getId());
+            request.setAdSlotId(owner.slots.getId());
+            request.setCodeNo(showEcpm.getSlotId());
+            request.setEcpm(showEcpm.getEcpm());
+            request.setAdnName(showEcpm.getSdkName());
+            request.setReqId(showEcpm.getRequestId());
             // The show report follows only a successful create.
-            owner.caller.call(owner.api.create(obj), new MbApiListener<Object>() {
+            owner.caller.call(owner.api.create(request), new MbApiListener<Object>() {
                 @Override
-                public void onSuccess(Object msg, String msginfo) {
-                    AdRequest obj = new AdRequest();
-                    obj.setShowId(owner.response.getShowId());
-                    owner.caller.call(owner.api.show(obj), null);
+                public void onSuccess(Object result, String msginfo) {
+                    AdRequest request = new AdRequest();
+                    request.setShowId(owner.response.getShowId());
+                    owner.caller.call(owner.api.show(request), null);
                 }
 
                 @Override

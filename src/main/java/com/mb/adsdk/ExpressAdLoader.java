@@ -54,34 +54,34 @@ public class ExpressAdLoader {
 
         @Override
         public void onADExposure(NativeExpressADView adView) {
-            AdRequest obj3 = new AdRequest();
-            String str = "";
+            AdRequest adRequest = new AdRequest();
+            String networkName = "";
             // The name defaults to an empty string, so the contains check below never sees null.
             if (!TextUtils.isEmpty(expressAd.getAdNetWorkName())) {
-                str = expressAd.getAdNetWorkName();
+                networkName = expressAd.getAdNetWorkName();
             }
             // Only the text before the first underscore is sent, e.g. "abc_def" gives "abc". A
             // name without an underscore leaves the network name unset.
-            if (str.contains("_")) {
-                obj3.setAdnName(str.split("_")[0]);
+            if (networkName.contains("_")) {
+                adRequest.setAdnName(networkName.split("_")[0]);
             }
 
             // request_id is sent only when the extra-info map is non-empty, holds it and the
             // value's string form is non-empty.
             if (!adView.getExtraInfo().isEmpty() && adView.getExtraInfo().get("request_id") != null && !TextUtils.isEmpty(adView.getExtraInfo().get("request_id").toString())) {
-                obj3.setReqId(adView.getExtraInfo().get("request_id").toString());
+                adRequest.setReqId(adView.getExtraInfo().get("request_id").toString());
             }
 
-            obj3.setShowId(response.getShowId());
-            obj3.setPlacementId(response.getId());
-            obj3.setAdSlotId(slots.getId());
-            obj3.setCodeNo(slots.getCodeNo());
+            adRequest.setShowId(response.getShowId());
+            adRequest.setPlacementId(response.getId());
+            adRequest.setAdSlotId(slots.getId());
+            adRequest.setCodeNo(slots.getCodeNo());
             // ECPM is sent as a decimal string, e.g. 150 becomes "150".
-            obj3.setEcpm(String.valueOf(adView.getECPM()));
+            adRequest.setEcpm(String.valueOf(adView.getECPM()));
             // The show report is chained after create and is skipped if create fails.
-            requestCaller.call(api.create(obj3), new MbApiListener<Object>() {
+            requestCaller.call(api.create(adRequest), new MbApiListener<Object>() {
                 @Override
-                public void onSuccess(Object str, String msg) {
+                public void onSuccess(Object result, String msg) {
                     AdRequest adRequest = new AdRequest();
                     adRequest.setShowId(response.getShowId());
                     requestCaller.call(api.show(adRequest), null);
@@ -99,9 +99,9 @@ public class ExpressAdLoader {
 
         @Override
         public void onADClicked(NativeExpressADView adView) {
-            AdRequest obj = new AdRequest();
-            obj.setShowId(response.getShowId());
-            requestCaller.call(api.click(obj), null);
+            AdRequest adRequest = new AdRequest();
+            adRequest.setShowId(response.getShowId());
+            requestCaller.call(api.click(adRequest), null);
         }
 
         @Override

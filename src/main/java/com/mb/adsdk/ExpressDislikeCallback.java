@@ -7,10 +7,10 @@ import com.mb.adsdk.interfaces.MbFlowListener;
 /**
  * Dislike callback for a feed ad. Picking any dislike option is treated as closing the ad.
  */
-public class DislikeCallback2 implements TTAdDislike.DislikeInteractionCallback {
+public class ExpressDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
     public final MbFlowListener listener;
     public final TTFeedAd feedAd;
-    public DislikeCallback2(FeedLoader loader, MbFlowListener listener, TTFeedAd feedAd) {
+    public ExpressDislikeCallback(FeedLoader loader, MbFlowListener listener, TTFeedAd feedAd) {
         this.listener = listener;
         this.feedAd = feedAd;
     }

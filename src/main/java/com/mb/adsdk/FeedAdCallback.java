@@ -17,7 +17,7 @@ import java.util.List;
  * 请求信息流广告回调监听
  */
 public class FeedAdCallback implements KsLoadManager.FeedAdListener {
-    public final FeedAdLoader2 owner;
+    public final KsFeedLoader owner;
 
     public final AdResponse response;
     public final AdResponse.AdSlots slots;
@@ -115,8 +115,8 @@ public class FeedAdCallback implements KsLoadManager.FeedAdListener {
         });
     }
 
-    public FeedAdCallback(FeedAdLoader2 feedAdLoader2, AdResponse response, AdResponse.AdSlots slots, MbListener listener, MbFlowListener flowListener) {
-        owner = feedAdLoader2;
+    public FeedAdCallback(KsFeedLoader loader, AdResponse response, AdResponse.AdSlots slots, MbListener listener, MbFlowListener flowListener) {
+        owner = loader;
         this.response = response;
         this.slots = slots;
         this.listener = listener;

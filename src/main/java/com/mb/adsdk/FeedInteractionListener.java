@@ -23,9 +23,9 @@ public class FeedInteractionListener implements TTNativeAd.AdInteractionListener
 
     @Override
     public void onAdClicked(View view, TTNativeAd ad) {
-        AdRequest obj = new AdRequest();
-        obj.setShowId(owner.response.getShowId());
-        owner.requestCaller.call(owner.api.click(obj), null);
+        AdRequest request = new AdRequest();
+        request.setShowId(owner.response.getShowId());
+        owner.requestCaller.call(owner.api.click(request), null);
     }
 
     @Override
@@ -42,21 +42,21 @@ public class FeedInteractionListener implements TTNativeAd.AdInteractionListener
             // ECPM, slot, network name and request ID come from the mediation manager's show
             // record.
             MediationAdEcpmInfo showEcpm = owner.feedAd.getMediationManager().getShowEcpm();
-            AdRequest obj = new AdRequest();
-            obj.setShowId(owner.response.getShowId());
-            obj.setPlacementId(owner.response.getId());
-            obj.setAdSlotId(owner.slots.getId());
-            obj.setCodeNo(showEcpm.getSlotId());
-            obj.setEcpm(showEcpm.getEcpm());
-            obj.setAdnName(showEcpm.getSdkName());
-            obj.setReqId(showEcpm.getRequestId());
+            AdRequest request = new AdRequest();
+            request.setShowId(owner.response.getShowId());
+            request.setPlacementId(owner.response.getId());
+            request.setAdSlotId(owner.slots.getId());
+            request.setCodeNo(showEcpm.getSlotId());
+            request.setEcpm(showEcpm.getEcpm());
+            request.setAdnName(showEcpm.getSdkName());
+            request.setReqId(showEcpm.getRequestId());
             // The show report is sent only after create succeeds.
-            owner.requestCaller.call(owner.api.create(obj), new MbApiListener<Object>() {
+            owner.requestCaller.call(owner.api.create(request), new MbApiListener<Object>() {
                 @Override
-                public void onSuccess(Object msg, String msginfo) {
-                    AdRequest obj = new AdRequest();
-                    obj.setShowId(owner.response.getShowId());
-                    owner.requestCaller.call(owner.api.show(obj), null);
+                public void onSuccess(Object result, String msginfo) {
+                    AdRequest request = new AdRequest();
+                    request.setShowId(owner.response.getShowId());
+                    owner.requestCaller.call(owner.api.show(request), null);
                 }
 
                 @Override

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Loads one feed ad. Template (express) ads are delivered through FeedRenderListener and
- * DislikeCallback2, and custom ads through an AdViewFactory view with FeedInteractionListener.
+ * ExpressDislikeCallback, and custom ads through an AdViewFactory view with FeedInteractionListener.
  */
 public class FeedLoader {
     public AdApi api = RetrofitProvider.getRetrofit().create(AdApi.class);
@@ -65,15 +65,15 @@ public class FeedLoader {
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int errnumber, String errinfo) {
-                AdRequest obj = new AdRequest();
-                obj.setShowId(response.getShowId());
-                obj.setCode(String.valueOf(errnumber));
-                obj.setCodeNo(slots.getCodeNo());
-                obj.setPlacementId(response.getId());
-                obj.setAdSlotId(slots.getId());
-                obj.setMessage(errinfo);
+                AdRequest request = new AdRequest();
+                request.setShowId(response.getShowId());
+                request.setCode(String.valueOf(errnumber));
+                request.setCodeNo(slots.getCodeNo());
+                request.setPlacementId(response.getId());
+                request.setAdSlotId(slots.getId());
+                request.setMessage(errinfo);
                 // The backend error report is sent before the caller's fail callback.
-                requestCaller.call(api.error(obj), null);
+                requestCaller.call(api.error(request), null);
                 mbListener.fail(errnumber, errinfo);
             }
 
@@ -87,7 +87,7 @@ public class FeedLoader {
                     if (feedAd.getMediationManager().isExpress()) {//信息流模板
 
                         System.out.println("信息流模板");
-                        feedAd.setDislikeCallback(activity, new DislikeCallback2(FeedLoader.this, flowListener, feedAd));
+                        feedAd.setDislikeCallback(activity, new ExpressDislikeCallback(FeedLoader.this, flowListener, feedAd));
                         //关闭
 
                         feedAd.setExpressRenderListener(new FeedRenderListener(FeedLoader.this, flowListener, feedAd));

@@ -52,7 +52,7 @@ public class FeedRenderListener implements MediationExpressRenderListener {
             // is sent.
             feedLoader.requestCaller.call(feedLoader.api.create(req), new MbApiListener<Object>() {
                 @Override
-                public void onSuccess(Object object, String msg) {
+                public void onSuccess(Object result, String msg) {
                     AdRequest req = new AdRequest();
                     req.setShowId(feedLoader.response.getShowId());
                     feedLoader.requestCaller.call(feedLoader.api.show(req), null);
@@ -69,29 +69,29 @@ public class FeedRenderListener implements MediationExpressRenderListener {
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1, boolean b) {
+    public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
         // The height is stored before the caller is notified, so a later onAdShow can pass it on.
-        feedLoader.adHeight = v1;
-        System.out.println("信息流渲染成功,宽度：" + v + "," + v1 + "," + b);
+        feedLoader.adHeight = height;
+        System.out.println("信息流渲染成功,宽度：" + width + "," + height + "," + isExpress);
         if (!feedLoader.adShown) {
-            View view1 = feedAd.getAdView();
-            if (view1!=null) {
+            View adView = feedAd.getAdView();
+            if (adView!=null) {
                 // An Android view can have only one parent. Detaching it here lets the caller add
                 // it to its own container without an exception.
-                ViewParent parent = view1.getParent();
+                ViewParent parent = adView.getParent();
                 if (parent instanceof ViewGroup) {
                     ViewGroup viewGroup = (ViewGroup) parent;
-                    viewGroup.removeView(view1);
+                    viewGroup.removeView(adView);
                 }
             }
             // This is still called when the view is null.
-            listener.onAdLoad(view1);
+            listener.onAdLoad(adView);
         }
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         // The SDK gives the message first; the caller gets the code first.
-        listener.onAdError(i, s);
+        listener.onAdError(code, msg);
     }
 }

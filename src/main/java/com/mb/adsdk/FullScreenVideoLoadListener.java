@@ -32,18 +32,18 @@ public class FullScreenVideoLoadListener implements KsLoadManager.FullScreenVide
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         // The error report carries the SDK's own code and message plus the slot identifiers, so
         // the server can tie the failure to this placement and slot.
         AdRequest params = new AdRequest();
         params.setShowId(response.getShowId());
-        params.setCode(String.valueOf(i));
+        params.setCode(String.valueOf(code));
         params.setCodeNo(slots.getCodeNo());
         params.setPlacementId(response.getId());
         params.setAdSlotId(slots.getId());
-        params.setMessage(s);
+        params.setMessage(msg);
         loader.caller.call(loader.api.error(params), null);
-        listener.fail(i, s);
+        listener.fail(code, msg);
     }
 
     @Override

@@ -45,12 +45,12 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         AdRequest request = new AdRequest();
         // A name such as "abc_123" gives the adn name "abc". A name with no underscore, or an
         // empty one, leaves the adn name unset.
-        String adnNetwordName = "";
+        String adnNetworkName = "";
         if (!TextUtils.isEmpty(loader.bannerView.getAdNetWorkName())) {
-            adnNetwordName = loader.bannerView.getAdNetWorkName();
+            adnNetworkName = loader.bannerView.getAdNetWorkName();
         }
-        if (adnNetwordName.contains("_")) {
-            String[] segments = adnNetwordName.split("_");
+        if (adnNetworkName.contains("_")) {
+            String[] segments = adnNetworkName.split("_");
             request.setAdnName(segments[0]); // 广告商id
         }
         // The request id is attached only when the extra-info map is not empty and holds a

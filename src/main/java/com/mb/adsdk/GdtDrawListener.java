@@ -54,15 +54,15 @@ public class GdtDrawListener implements NativeADUnifiedListener {
             @Override
             public void onADExposed() {
                 AdRequest request = new AdRequest();
-                String adnNetwordName = "";
+                String adnNetworkName = "";
                 // The network name is read from the loader's nativeAd, while the request id and
                 // ecpm come from adData.
                 if (!TextUtils.isEmpty(loader.nativeAd.getAdNetWorkName())) {
-                    adnNetwordName = loader.nativeAd.getAdNetWorkName();
+                    adnNetworkName = loader.nativeAd.getAdNetWorkName();
                 }
                 // "abc_123" gives the adn name "abc". A name with no underscore leaves it unset.
-                if (adnNetwordName.contains("_")) {
-                    String[] segments = adnNetwordName.split("_");
+                if (adnNetworkName.contains("_")) {
+                    String[] segments = adnNetworkName.split("_");
                     request.setAdnName(segments[0]); // 广告商id
                 }
                 // The request id is attached only when the extra-info map is not empty and

@@ -15,10 +15,10 @@ public class GdtInterstitialLoader {
     public GdtInterstitialLoader(Activity context, AdResponse response,
                                  AdResponse.AdSlots slots,
                                  MbInsertListener listener,
-                                 MbListener listener1) {
+                                 MbListener mbListener) {
         // Construction starts the load at once; showing is left to whoever holds interstitialAd.
         // The listener gets this loader, so its callbacks can reach the api and reporter fields.
-        interstitialAd = new UnifiedInterstitialAD(context, slots.getCodeNo(), new GdtInterstitialListener(this,response, slots, listener1, listener));
+        interstitialAd = new UnifiedInterstitialAD(context, slots.getCodeNo(), new GdtInterstitialListener(this,response, slots, mbListener, listener));
         interstitialAd.loadAD();
     }
 }

@@ -44,12 +44,12 @@ public class GdtRewardVideoLoader {
                 // The create report is sent without waiting. onAdShow fires even if the report
                 // fails.
                 AdRequest req = new AdRequest();
-                String tempString = !TextUtils.isEmpty(rewardVideoAd.getAdNetWorkName())
+                String adnNetworkName = !TextUtils.isEmpty(rewardVideoAd.getAdNetWorkName())
                         ? rewardVideoAd.getAdNetWorkName() : "";
                 // Only the part before the first underscore is sent, e.g. "abc_def_x" gives "abc".
                 // A name without an underscore leaves adnName unset.
-                if (tempString.contains("_")) {
-                    req.setAdnName(tempString.split("_")[0]);
+                if (adnNetworkName.contains("_")) {
+                    req.setAdnName(adnNetworkName.split("_")[0]);
                 }
                 // 请求竞价相关信息
                 if (!rewardVideoAd.getExtraInfo().isEmpty()

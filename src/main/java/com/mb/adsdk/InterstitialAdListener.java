@@ -60,37 +60,37 @@ public class InterstitialAdListener implements UnifiedInterstitialADListener {
 
     @Override
     public void onADExposure() {
-        AdRequest obj3 = new AdRequest();
-        String str = "";
+        AdRequest request = new AdRequest();
+        String adnNetworkName = "";
         // Defaults to an empty string so the contains check below never sees null.
         if (!TextUtils.isEmpty(loader.unifiedAd.getAdNetWorkName())) {
-            str = loader.unifiedAd.getAdNetWorkName();
+            adnNetworkName = loader.unifiedAd.getAdNetWorkName();
         }
         // Only the prefix before the first underscore is kept, e.g. "abc_def" gives "abc". Without
         // an underscore the name stays unset.
-        if (str.contains("_")) {
-            obj3.setAdnName(str.split("_")[0]);
+        if (adnNetworkName.contains("_")) {
+            request.setAdnName(adnNetworkName.split("_")[0]);
         }
 
         // request_id is sent only when the extra-info map is non-empty, holds it and the value's
         // string is non-empty.
         if (!loader.unifiedAd.getExtraInfo().isEmpty() && loader.unifiedAd.getExtraInfo().get("request_id") != null && !TextUtils.isEmpty(loader.unifiedAd.getExtraInfo().get("request_id").toString())) {
-            obj3.setReqId(loader.unifiedAd.getExtraInfo().get("request_id").toString());
+            request.setReqId(loader.unifiedAd.getExtraInfo().get("request_id").toString());
         }
 
-        obj3.setShowId(response.getShowId());
-        obj3.setPlacementId(response.getId());
-        obj3.setAdSlotId(slots.getId());
-        obj3.setCodeNo(slots.getCodeNo());
+        request.setShowId(response.getShowId());
+        request.setPlacementId(response.getId());
+        request.setAdSlotId(slots.getId());
+        request.setCodeNo(slots.getCodeNo());
         // ECPM is sent as a decimal string.
-        obj3.setEcpm(String.valueOf(loader.unifiedAd.getECPM()));
+        request.setEcpm(String.valueOf(loader.unifiedAd.getECPM()));
         // Show is reported only after create succeeds.
-        loader.requestCaller.call(loader.api.create(obj3), new MbApiListener<Object>() {
+        loader.requestCaller.call(loader.api.create(request), new MbApiListener<Object>() {
             @Override
-            public void onSuccess(Object msg, String msginfo) {
-                AdRequest obj4 = new AdRequest();
-                obj4.setShowId(response.getShowId());
-                loader.requestCaller.call(loader.api.show(obj4), null);
+            public void onSuccess(Object result, String msginfo) {
+                AdRequest showRequest = new AdRequest();
+                showRequest.setShowId(response.getShowId());
+                loader.requestCaller.call(loader.api.show(showRequest), null);
             }
 
             @Override

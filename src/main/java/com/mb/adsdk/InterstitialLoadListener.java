@@ -32,18 +32,18 @@ public class InterstitialLoadListener implements KsLoadManager.InterstitialAdLis
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         // The error report carries the SDK's code and message plus the slot identifiers, the same
         // as the full-screen listener.
         AdRequest params = new AdRequest();
         params.setShowId(response.getShowId());
-        params.setCode(String.valueOf(i));
+        params.setCode(String.valueOf(code));
         params.setCodeNo(slots.getCodeNo());
         params.setPlacementId(response.getId());
         params.setAdSlotId(slots.getId());
-        params.setMessage(s);
+        params.setMessage(msg);
         loader.caller.call(loader.api.error(params), null);
-        listener.fail(i, s);
+        listener.fail(code, msg);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class InterstitialLoadListener implements KsLoadManager.InterstitialAdLis
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int code, int extra) {
 
                 }
 
@@ -131,13 +131,13 @@ public class InterstitialLoadListener implements KsLoadManager.InterstitialAdLis
     }
 
     @Override
-    public void onRequestResult(int i) {
+    public void onRequestResult(int adNumber) {
         // A result count of 0 means no ad was returned
-        if (i == 0) {
+        if (adNumber == 0) {
             // The server receives code "0" taken from the count, while the caller receives 101.
             AdRequest params = new AdRequest();
             params.setShowId(response.getShowId());
-            params.setCode(String.valueOf(i));
+            params.setCode(String.valueOf(adNumber));
             params.setCodeNo(slots.getCodeNo());
             params.setPlacementId(response.getId());
             params.setAdSlotId(slots.getId());

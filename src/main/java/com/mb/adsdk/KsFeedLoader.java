@@ -9,13 +9,13 @@ import com.mb.adsdk.interfaces.MbFlowListener;
 import com.mb.adsdk.interfaces.MbListener;
 import com.mb.adsdk.networks.response.AdResponse;
 
-public class FeedAdLoader2 {
+public class KsFeedLoader {
     public AdApi apiService;
     public RxApiCaller caller;
 
     public KsFeedAd feedAd;
 
-    public FeedAdLoader2(Activity activity, final AdResponse response, final AdResponse.AdSlots slots, int width, final MbFlowListener flowListener, final MbListener listener) {
+    public KsFeedLoader(Activity activity, final AdResponse response, final AdResponse.AdSlots slots, int width, final MbFlowListener flowListener, final MbListener listener) {
         this.apiService = RetrofitProvider.getRetrofit().create(AdApi.class);
         this.caller = new RxApiCaller();
 

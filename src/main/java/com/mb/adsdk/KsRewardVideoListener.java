@@ -82,7 +82,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
+            public void onVideoPlayError(int code, int extra) {
 
             }
 
@@ -92,7 +92,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
             }
 
             @Override
-            public void onVideoSkipToEnd(long l) {
+            public void onVideoSkipToEnd(long playDuration) {
 
             }
 
@@ -111,7 +111,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
             }
 
             @Override
-            public void onRewardStepVerify(int i, int i1) {
+            public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
             }
 
@@ -123,7 +123,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
             }
 
             @Override
-            public void onExtraRewardVerify(int i) {
+            public void onExtraRewardVerify(int extraRewardType) {
 
             }
 

@@ -23,14 +23,14 @@ public class KsSplashLoader {
     /**
      * Response and slot are kept in fields, and this loader is passed to SplashInteractionAdapter.
      */
-    public KsSplashLoader(Activity activity, AdResponse response, AdResponse.AdSlots data, String code, FrameLayout container, MbSplashListener splashListener, MbListener listener) {
+    public KsSplashLoader(Activity activity, AdResponse response, AdResponse.AdSlots slots, String code, FrameLayout container, MbSplashListener splashListener, MbListener listener) {
         adResponse = response;
-        adSlots = data;
+        adSlots = slots;
         // getCodeNo must parse as a long. No ad count is set for the splash scene.
-        KsScene scene = new KsScene.Builder(Long.parseLong(data.getCodeNo())).build();
+        KsScene scene = new KsScene.Builder(Long.parseLong(slots.getCodeNo())).build();
         KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
@@ -39,9 +39,9 @@ public class KsSplashLoader {
                 AdRequest request = new AdRequest();
                 request.setShowId(response.getShowId());
                 request.setCode(String.valueOf(code));
-                request.setCodeNo(data.getCodeNo());
+                request.setCodeNo(slots.getCodeNo());
                 request.setPlacementId(response.getId());
-                request.setAdSlotId(data.getId());
+                request.setAdSlotId(slots.getId());
                 request.setMessage(msg);
                 caller.call(api.error(request), null);
                 // Unlike the At loaders, the app listener receives the SDK's error code unchanged.

@@ -90,7 +90,7 @@ public class NativeAdLoadListener implements ATNativeNetworkListener {
             }
 
             @Override
-            public void onAdVideoProgress(ATNativeAdView view, int i) {
+            public void onAdVideoProgress(ATNativeAdView view, int progress) {
 
             }
 

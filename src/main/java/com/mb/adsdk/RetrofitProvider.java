@@ -72,7 +72,7 @@ public class RetrofitProvider {
         String clientToken = ConfigStore.instance.getConfig("mbToken");
         String clientId = ConfigStore.instance.getConfig("mbClientId");
         String apiKey = ConfigStore.instance.getConfig("mbApiKey");
-        String currentBatch = ConfigStore.instance.getConfig("mbEcbKey");
+        String ecbKey = ConfigStore.instance.getConfig("mbEcbKey");
 
         headers.put("apiVersion", apiVersion);
         headers.put("appId", appId);
@@ -117,7 +117,7 @@ public class RetrofitProvider {
                 String bodyString = buffer.readString(StandardCharsets.UTF_8);
                 if (!bodyString.isEmpty()) {
                     signStr.insert(0, bodyString + "&");
-                    String encryptedData = AdUtils.encryptAes(bodyString, currentBatch);
+                    String encryptedData = AdUtils.encryptAes(bodyString, ecbKey);
                     encryptedData = URLEncoder.encode(encryptedData, StandardCharsets.UTF_8.name());
                     String encodedData = gson.toJson(Collections.singletonMap("data", encryptedData));
                     body = RequestBody.create(contentType, encodedData);
@@ -129,20 +129,19 @@ public class RetrofitProvider {
             }
             requestBuilder.method(originalRequest.method(), body);
         } else {
-            Request tempRequest = requestBuilder.build();
-            HttpUrl originalUrl = tempRequest.url();
+            HttpUrl originalUrl = requestBuilder.build().url();
             String query = originalUrl.encodedQuery();
             if (query != null) {
-                String[] query_param = query.split("&");
+                String[] queryPairs = query.split("&");
                 HashMap<String, String> params = new HashMap<>();
                 HashMap<String, String> data = new HashMap<>();
                 HttpUrl.Builder newUrl = originalUrl.newBuilder();
 
-                for (String s : query_param) {
-                    String[] q = s.split("=");
-                    if (q.length == 2) {
-                        params.put(q[0], q[1]);
-                        newUrl.removeAllQueryParameters(q[0]);
+                for (String pair : queryPairs) {
+                    String[] keyValue = pair.split("=");
+                    if (keyValue.length == 2) {
+                        params.put(keyValue[0], keyValue[1]);
+                        newUrl.removeAllQueryParameters(keyValue[0]);
                     }
                 }
                 StringBuilder sb = new StringBuilder();
@@ -152,7 +151,7 @@ public class RetrofitProvider {
                     sb.append(en.getKey()).append("=").append(en.getValue()).append("&");
                     data.put(en.getKey(), en.getValue());
                 }
-                String encryptedData = AdUtils.encryptAes(gson.toJson(data), currentBatch);
+                String encryptedData = AdUtils.encryptAes(gson.toJson(data), ecbKey);
                 encryptedData = URLEncoder.encode(encryptedData, StandardCharsets.UTF_8.name());
                 sb.append(signStr);
                 signStr = sb;

@@ -45,7 +45,7 @@ public class SplashAdListener implements ATSplashAdListener {
     }
 
     @Override
-    public void onAdLoaded(boolean b) {
+    public void onAdLoaded(boolean isTimeout) {
         // The ad is shown into the caller's container as soon as it loads. The loader assigns
         // splashAd before calling loadAd, so it is set by the time this runs.
         loader.splashAd.show(activity, container);
@@ -68,17 +68,17 @@ public class SplashAdListener implements ATSplashAdListener {
     }
 
     @Override
-    public void onAdShow(ATAdInfo aTAdInfo) {
+    public void onAdShow(ATAdInfo atAdInfo) {
         AdRequest request = new AdRequest();
         request.setShowId(response.getShowId());
         request.setPlacementId(response.getId());
         request.setAdSlotId(slots.getId());
-        request.setCodeNo(aTAdInfo.getNetworkPlacementId()); // 广告商广告位id
+        request.setCodeNo(atAdInfo.getNetworkPlacementId()); // 广告商广告位id
         // The ecpm is scaled by 100 before it is sent, so 12.5 becomes "1250.0".
-        request.setEcpm(String.valueOf(aTAdInfo.getEcpm() * 100.0)); // 广告商ecpm
-        request.setAdnName(String.valueOf(aTAdInfo.getNetworkFirmId())); // 广告商id
-        if (aTAdInfo.getRequestId() != null) {
-            request.setReqId(aTAdInfo.getRequestId()); // 广告商广告请求id
+        request.setEcpm(String.valueOf(atAdInfo.getEcpm() * 100.0)); // 广告商ecpm
+        request.setAdnName(String.valueOf(atAdInfo.getNetworkFirmId())); // 广告商id
+        if (atAdInfo.getRequestId() != null) {
+            request.setReqId(atAdInfo.getRequestId()); // 广告商广告请求id
         }
         // show is reported only after create succeeds, and nothing more is sent if create fails.
         // splashListener.onAdShow below runs however create ends.
@@ -99,14 +99,14 @@ public class SplashAdListener implements ATSplashAdListener {
     }
 
     @Override
-    public void onAdClick(ATAdInfo aTAdInfo) {
+    public void onAdClick(ATAdInfo atAdInfo) {
         AdRequest request = new AdRequest();
         request.setShowId(response.getShowId());
         loader.caller.call(loader.api.click(request), null);
     }
 
     @Override
-    public void onAdDismiss(ATAdInfo aTAdInfo, ATSplashAdExtraInfo aTSplashAdExtraInfo) {
+    public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
         splashListener.onAdDismiss();
     }
 

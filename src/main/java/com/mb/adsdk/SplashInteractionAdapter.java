@@ -7,17 +7,17 @@ import com.mb.adsdk.interfaces.MbSplashListener;
 import com.mb.adsdk.networks.request.AdRequest;
 
 /**
- * Relays events of one KsSplashScreenAd to the reporting API on reporter and to the app's
- * listeners; each report carries the show id from reporter.adResponse.
+ * Relays events of one KsSplashScreenAd to the reporting API on loader and to the app's
+ * listeners; each report carries the show id from loader.adResponse.
  */
 public class SplashInteractionAdapter implements KsSplashScreenAd.SplashScreenAdInteractionListener {
-    public final KsSplashLoader reporter;
+    public final KsSplashLoader loader;
     public final MbListener listener;
     public final MbSplashListener splashListener;
     public final KsSplashScreenAd ad;
 
-    public SplashInteractionAdapter(KsSplashLoader reporter, MbListener listener, MbSplashListener splashListener, KsSplashScreenAd ad) {
-        this.reporter = reporter;
+    public SplashInteractionAdapter(KsSplashLoader loader, MbListener listener, MbSplashListener splashListener, KsSplashScreenAd ad) {
+        this.loader = loader;
         this.listener = listener;
         this.splashListener = splashListener;
         this.ad = ad;
@@ -26,21 +26,21 @@ public class SplashInteractionAdapter implements KsSplashScreenAd.SplashScreenAd
     @Override
     public void onAdClicked() {
         final AdRequest request = new AdRequest();
-        request.setShowId(reporter.adResponse.getShowId());
+        request.setShowId(loader.adResponse.getShowId());
         // The click report's outcome is not observed.
-        reporter.caller.call(reporter.api.click(request), null);
+        loader.caller.call(loader.api.click(request), null);
     }
 
     @Override
     public void onAdShowError(int code, String msg) {
         final AdRequest request = new AdRequest();
-        request.setShowId(reporter.adResponse.getShowId());
+        request.setShowId(loader.adResponse.getShowId());
         request.setCode(String.valueOf(code));
-        request.setCodeNo(reporter.adSlots.getCodeNo());
-        request.setPlacementId(reporter.adResponse.getId());
-        request.setAdSlotId(reporter.adSlots.getId());
+        request.setCodeNo(loader.adSlots.getCodeNo());
+        request.setPlacementId(loader.adResponse.getId());
+        request.setAdSlotId(loader.adSlots.getId());
         request.setMessage(msg);
-        reporter.caller.call(reporter.api.error(request), null);
+        loader.caller.call(loader.api.error(request), null);
 
         // The error is reported first, then fail gets the same code and message.
         listener.fail(code, msg);
@@ -49,19 +49,19 @@ public class SplashInteractionAdapter implements KsSplashScreenAd.SplashScreenAd
     @Override
     public void onAdShowStart() {
         final AdRequest request = new AdRequest();
-        request.setShowId(reporter.adResponse.getShowId());
-        request.setPlacementId(reporter.adResponse.getId());
-        request.setAdSlotId(reporter.adSlots.getId());
-        request.setCodeNo(reporter.adSlots.getCodeNo());
+        request.setShowId(loader.adResponse.getShowId());
+        request.setPlacementId(loader.adResponse.getId());
+        request.setAdSlotId(loader.adSlots.getId());
+        request.setCodeNo(loader.adSlots.getCodeNo());
         request.setEcpm(String.valueOf(ad.getECPM()));
         // The show report is sent only after create succeeds, so create always precedes show; a
         // failed create means no show is reported.
-        reporter.caller.call(reporter.api.create(request), new MbApiListener<Object>() {
+        loader.caller.call(loader.api.create(request), new MbApiListener<Object>() {
             @Override
             public void onSuccess(Object data, String msg) {
                 final AdRequest request = new AdRequest();
-                request.setShowId(reporter.adResponse.getShowId());
-                reporter.caller.call(reporter.api.show(request), null);
+                request.setShowId(loader.adResponse.getShowId());
+                loader.caller.call(loader.api.show(request), null);
             }
 
             @Override

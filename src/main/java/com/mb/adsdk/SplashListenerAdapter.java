@@ -13,22 +13,22 @@ import com.qq.e.comm.util.AdError;
 
 /**
  * Splash callbacks. They report through the owning SplashLoader and forward events to the splash
- * listener. A missing ad is reported through listener1.
+ * listener. A missing ad is reported through mbListener.
  */
 public class SplashListenerAdapter implements SplashADListener {
     public final SplashLoader splashLoader;
-    public final MbSplashListener listener;
+    public final MbSplashListener splashListener;
     public final AdResponse response;
     public final AdResponse.AdSlots slots;
-    public final MbListener listener1;
+    public final MbListener mbListener;
     public final FrameLayout container;
 
-    public SplashListenerAdapter(SplashLoader splashLoader, MbSplashListener listener, AdResponse response, AdResponse.AdSlots slots, MbListener listener1, FrameLayout container) {
+    public SplashListenerAdapter(SplashLoader splashLoader, MbSplashListener splashListener, AdResponse response, AdResponse.AdSlots slots, MbListener mbListener, FrameLayout container) {
         this.splashLoader = splashLoader;
-        this.listener = listener;
+        this.splashListener = splashListener;
         this.response = response;
         this.slots = slots;
-        this.listener1 = listener1;
+        this.mbListener = mbListener;
         this.container = container;
     }
 
@@ -38,11 +38,11 @@ public class SplashListenerAdapter implements SplashADListener {
 
     @Override
     public void onADDismissed() {
-        listener.onAdDismiss();
+        splashListener.onAdDismiss();
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
     }
 
     @Override
@@ -53,22 +53,22 @@ public class SplashListenerAdapter implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         // The ad is fetched only, so it is shown here as soon as it loads. The caller's onAdLoad
         // comes after showAd.
         splashLoader.splashAd.showAd(container);
-        listener.onAdLoad();
+        splashListener.onAdLoad();
     }
 
     @Override
     public void onADExposure() {
         AdRequest req = new AdRequest();
-        String tempString = !TextUtils.isEmpty(splashLoader.splashAd.getAdNetWorkName())
+        String adnNetworkName = !TextUtils.isEmpty(splashLoader.splashAd.getAdNetWorkName())
                 ? splashLoader.splashAd.getAdNetWorkName() : "";
-        if (tempString.contains("_")) {
+        if (adnNetworkName.contains("_")) {
             // Only the network prefix before the first underscore is sent, e.g. "abc_def" gives
             // "abc".
-            req.setAdnName(tempString.split("_")[0]);
+            req.setAdnName(adnNetworkName.split("_")[0]);
         }
         // 请求竞价相关信息
         if (!splashLoader.splashAd.getExtraInfo().isEmpty()
@@ -99,7 +99,7 @@ public class SplashListenerAdapter implements SplashADListener {
             }
         });
         // The caller is told about the show at once, without waiting for either report.
-        listener.onAdShow();
+        splashListener.onAdShow();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SplashListenerAdapter implements SplashADListener {
         req.setAdSlotId(slots.getId());
         req.setMessage(adError.getErrorMsg());
         splashLoader.reporter.call(splashLoader.api.error(req), null);
-        // Fails through listener1, not the splash listener, after the error is reported.
-        listener1.fail(adError.getErrorCode(), adError.getErrorMsg());
+        // Fails through mbListener, not the splash listener, after the error is reported.
+        mbListener.fail(adError.getErrorCode(), adError.getErrorMsg());
     }
 }

@@ -20,10 +20,10 @@ public class SplashLoader {
                         AdResponse.AdSlots slots,
                         FrameLayout container,
                         MbSplashListener listener,
-                        MbListener listener1) {
+                        MbListener mbListener) {
         // The adapter gets this loader. splashAd is assigned before fetchAdOnly, so adapter
         // callbacks can reach it.
-        splashAd = new SplashAD(context, slots.getCodeNo(), new SplashListenerAdapter(this, listener,response,slots, listener1, container));
+        splashAd = new SplashAD(context, slots.getCodeNo(), new SplashListenerAdapter(this, listener,response,slots, mbListener, container));
         // With a null container nothing is fetched, and no listener is ever called. A non-null
         // container is cleared before the fetch.
         if (container != null) {

@@ -32,14 +32,14 @@ public class TtBannerInteractionListener implements TTNativeExpressAd.ExpressAdI
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         AdRequest request = new AdRequest();
         request.setShowId(loader.response.getShowId());
         loader.caller.call(loader.api.click(request), null);
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         // Slot id, ecpm, network name and request id are read from the mediation manager at show
         // time, so they describe the ad that was actually shown.
         MediationAdEcpmInfo ecpmInfo = expressAd.getMediationManager().getShowEcpm();
@@ -71,20 +71,20 @@ public class TtBannerInteractionListener implements TTNativeExpressAd.ExpressAdI
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         AdRequest request = new AdRequest();
         request.setShowId(loader.response.getShowId());
-        request.setCode(String.valueOf(i));
+        request.setCode(String.valueOf(code));
         request.setCodeNo(loader.slots.getCodeNo());
         request.setPlacementId(loader.response.getId());
         request.setAdSlotId(loader.slots.getId());
-        request.setMessage(s);
+        request.setMessage(msg);
         loader.caller.call(loader.api.error(request), null);
         // A render failure goes both to the server and to the caller, using the render error code
         // and message.
-        listener.fail(i, s);
+        listener.fail(code, msg);
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {}
+    public void onRenderSuccess(View view, float width, float height) {}
 }

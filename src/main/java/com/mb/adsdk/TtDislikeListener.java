@@ -20,7 +20,7 @@ public class TtDislikeListener implements TTAdDislike.DislikeInteractionCallback
      * Every selection dismisses, whatever index or reason it carries.
      */
     @Override
-    public void onSelected(int i, String s, boolean b) {
+    public void onSelected(int position, String value, boolean enforce) {
         bannerListener.onAdDismiss(expressAd.getExpressAdView());
     }
 

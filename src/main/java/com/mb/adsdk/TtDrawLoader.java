@@ -29,7 +29,7 @@ public class TtDrawLoader {
     public TTDrawFeedAd drawAd; //广告信息的包装类
     public TTNativeAd.AdInteractionListener interactionListener;
     public TTAdNative adNative;
-    public boolean expressMode = false;
+    public boolean showReported = false;
     public AdResponse response;
     public AdResponse.AdSlots slots;
 
@@ -39,8 +39,8 @@ public class TtDrawLoader {
             AdResponse response,
             AdResponse.AdSlots slots,
             String sid,
-            int w,
-            int h,
+            int width,
+            int height,
             MbDrawListener drawListener,
             MbListener listener
     ) {
@@ -48,14 +48,14 @@ public class TtDrawLoader {
         this.slots = slots;
 
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
-        // An empty sid is replaced by a fixed user id. w and h are passed without dp conversion.
+        // An empty sid is replaced by a fixed user id. width and height are passed without dp conversion.
         // The mediation extras carry video and download options keyed by name, and bid notify is
         // on.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(slots.getCodeNo())
                 .setAdCount(1)
                 .setUserID(TextUtils.isEmpty(sid) ? "tag123" : sid) //用户id
-                .setImageAcceptedSize(w, h)
+                .setImageAcceptedSize(width, height)
                 .setOrientation(1)
                 .setMediationAdSlot(new MediationAdSlot.Builder()
                         .setExtraObject("key_gdt_video_option", new VideoOption.Builder()
@@ -115,11 +115,11 @@ public class TtDrawLoader {
         });
     }
 
-    // 供回调写入模板渲染标记
-    public static boolean setExpressMode(TtDrawLoader loader, boolean expressMode) {
+    // 供回调写入展示上报标记
+    public static boolean setShowReported(TtDrawLoader loader, boolean showReported) {
         // Stores the flag on the given loader and returns that same value, so the caller can set
         // and test it in one expression.
-        loader.expressMode = expressMode;
-        return expressMode;
+        loader.showReported = showReported;
+        return showReported;
     }
 }

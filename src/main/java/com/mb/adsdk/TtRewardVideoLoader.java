@@ -158,9 +158,9 @@ public class TtRewardVideoLoader {
                     // The reward is granted on an onRewardArrived callback that reports it valid.
                     // onRewardVerify does nothing.
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                         System.out.println("激励视频看完了");
-                        if (b) {
+                        if (isRewardValid) {
                             rewardListener.reward();
                         }
                     }

@@ -17,21 +17,21 @@ import com.mb.adsdk.interfaces.MbSplashListener;
 import com.mb.adsdk.networks.request.AdRequest;
 import com.mb.adsdk.networks.response.AdResponse;
 
-public class SplashAdLoader2 {
+public class TtSplashLoader {
     public boolean handled = false;
     public AdApi apiService;
     public TTAdNative adNative;
     public RxApiCaller caller;
     public CSJSplashAd splashAd;
 
-    public SplashAdLoader2(Activity activity, final AdResponse response,
-                           final AdResponse.AdSlots slots, String islandName, int islandWidth, int islandHeight, final FrameLayout islandLayout, final MbSplashListener splashListener, final MbListener listener
+    public TtSplashLoader(Activity activity, final AdResponse response,
+                           final AdResponse.AdSlots slots, String userId, int width, int height, final FrameLayout container, final MbSplashListener splashListener, final MbListener listener
     ) {
 
         this.apiService = RetrofitProvider.getRetrofit().create(AdApi.class);
         this.caller = new RxApiCaller();
         this.adNative = TTAdSdk.getAdManager().createAdNative(activity);
-        String userName = TextUtils.isEmpty(islandName) ? "tag123" : islandName;
+        String slotUserId = TextUtils.isEmpty(userId) ? "tag123" : userId;
         //开启竞价结果通知
         MediationAdSlot mediationAdSlot = new MediationAdSlot
                 .Builder()
@@ -40,10 +40,10 @@ public class SplashAdLoader2 {
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(slots.getCodeNo())
-                .setImageAcceptedSize(islandWidth, islandHeight)
-                .setUserID(userName)//用户id,必传参数
+                .setImageAcceptedSize(width, height)
+                .setUserID(slotUserId)//用户id,必传参数
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(AdUtils.pxToDp(activity, islandWidth), AdUtils.pxToDp(activity, islandHeight)) //期望模板渲染尺寸,单位dp
+                .setExpressViewAcceptedSize(AdUtils.pxToDp(activity, width), AdUtils.pxToDp(activity, height)) //期望模板渲染尺寸,单位dp
                 .setMediationAdSlot(mediationAdSlot)
                 .build();
         //加载开屏广告
@@ -96,7 +96,7 @@ public class SplashAdLoader2 {
                     }
                 });
                 // 展示广告
-                splashAd.showSplashView(islandLayout);
+                splashAd.showSplashView(container);
             }
 
             @Override
