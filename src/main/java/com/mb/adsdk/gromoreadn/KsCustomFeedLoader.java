@@ -13,7 +13,6 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsNativeAd;
 import com.kwad.sdk.api.KsScene;
 import com.mb.adsdk.AdUtils;
-import com.mb.adsdk.StringBuilderUtil;
 import com.mb.adsdk.ThreadUtils;
 
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
 
                             @Override
                             public void onNativeAdLoad(List<KsNativeAd> adList) {
-                                Log.e(TAG, adList == null ? "加载ks feed自渲染广告广告成功，但没有返回数据" : StringBuilderUtil.createBuilder("加载ks feed自渲染广告广告成功，数量:").append(adList.size()).toString());
+                                Log.e(TAG, adList == null ? "加载ks feed自渲染广告广告成功，但没有返回数据" : "加载ks feed自渲染广告广告成功，数量:" + adList.size());
                                 // Null and empty lists both fail with 9999. Otherwise every
                                 // returned ad is wrapped, in the order the SDK gave them.
                                 if (adList != null && !adList.isEmpty()) {

@@ -400,8 +400,8 @@ public class MbAdSdk {
      * refreshes the segment channel. Otherwise it initialises and starts the SDK once.
      */
     public static void TtInit(AdSlots adSlots, MbInitAdListener listener) {
-        boolean isMb = AdUtils.classExists("com.bytedance.sdk.openadsdk.TTAdSdk");
-        if (!isMb) {
+        boolean hasTtSdk = AdUtils.classExists("com.bytedance.sdk.openadsdk.TTAdSdk");
+        if (!hasTtSdk) {
             listener.success(false);
         } else if (TTAdSdk.isSdkReady()) {
             MediationConfigUserInfoForSegment userInfoForSegment;
@@ -428,9 +428,9 @@ public class MbAdSdk {
             listener.success(true);
         } else {
             if (isGromore) {
-                // isMb is always true at this point, so the call reports gromoreInit: false while
+                // hasTtSdk is always true at this point, so the call reports gromoreInit: false while
                 // the start is pending or after it failed.
-                listener.success(isMb ? gromoreInit : false);
+                listener.success(hasTtSdk ? gromoreInit : false);
                 return;
             }
             // ttConfig also records adgroupChannel, so later ready-path calls compare against the

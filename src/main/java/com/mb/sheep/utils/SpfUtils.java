@@ -21,14 +21,12 @@ public class SpfUtils {
 
     public static int getIntSpf(String key) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        int num = preferences.getInt(key, 0);
-        return num;
+        return preferences.getInt(key, 0);
     }
 
     public static int getIntSpf(String key, int defNum) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        int num = preferences.getInt(key, defNum);
-        return num;
+        return preferences.getInt(key, defNum);
     }
 
     public static void putBooleanSpf(String key, boolean value) {
@@ -40,14 +38,12 @@ public class SpfUtils {
 
     public static boolean getBooleanSpf(String key) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean value = preferences.getBoolean(key, false);
-        return value;
+        return preferences.getBoolean(key, false);
     }
 
     public static boolean getBooleanSpf(String key, boolean defValue) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        boolean value = preferences.getBoolean(key, defValue);
-        return value;
+        return preferences.getBoolean(key, defValue);
     }
 
     public static void putStringSpf(String key, String string) {
@@ -59,8 +55,7 @@ public class SpfUtils {
 
     public static String getStringSpf(String key) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        String string = preferences.getString(key, "");
-        return string;
+        return preferences.getString(key, "");
     }
 
     public static void putLongSpf(String key, long value) {
@@ -72,8 +67,7 @@ public class SpfUtils {
 
     public static long getLongSpf(String key) {
         preferences = SheetApplication.pMyApplication.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        long value = preferences.getLong(key, 0);
-        return value;
+        return preferences.getLong(key, 0);
     }
 
     //判断sp中是否有key
